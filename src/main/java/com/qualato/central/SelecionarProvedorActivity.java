@@ -100,7 +100,7 @@ public class SelecionarProvedorActivity extends AppCompatActivity {
 
         Provedor buscar = new Provedor(this.provedorSelecionado, gerarChaveProvedor(), "xml");
 
-        EnviarBuscarProvedor enviarBuscarProvedor = new EnviarBuscarProvedor("https://provedores.example/", SelecionarProvedorActivity.this, dialog);
+        EnviarBuscarProvedor enviarBuscarProvedor = new EnviarBuscarProvedor(getSharedPreferences("URLPREFS", MODE_PRIVATE).getString("urlProvedores", "https://provedores.example/"), SelecionarProvedorActivity.this, dialog);
         enviarBuscarProvedor.enviarBuscarProvedorCallback(buscar);
     }
 

@@ -508,7 +508,7 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface{
         } else if(opcao.equals("9999")) {
             imagemItem.setImageResource(R.drawable.ic_whatsapp);
             textoItem.setText("WhatsApp");
-            imagemItem.setOnClickListener(view-> {
+            imagemItem.setOnClickListener(v -> {
                 // Like chat, this tile checks connectivity only. The target URL comes from the
                 // "URLWhatsapp" preference.
                 boolean connection_not_available = false;

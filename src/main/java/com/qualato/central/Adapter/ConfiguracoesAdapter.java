@@ -1,0 +1,83 @@
+package com.qualato.central.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qualato.central.ConfiguracoesActivity;
+import com.qualato.central.R;
+import com.qualato.central.Sensor.FingerprintSalvarHandler;
+
+/**
+ * Settings list of ConfiguracoesActivity; its row links the user's fingerprint through
+ * FingerprintSalvarHandler, showing the activity's public fingerprint views. Only mode 2 (this
+ * settings screen) is used.
+ */
+public class ConfiguracoesAdapter extends BaseAdapter {
+
+    private final int[] itens = {R.string.outras_vincular_digital};
+    private Activity activity;
+
+    public ConfiguracoesAdapter(int modo, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return itens.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return activity.getString(itens[position]);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_configuracoes, parent, false);
+        ((TextView) convertView.findViewById(R.id.txtItemConfiguracoes)).setText(itens[position]);
+        convertView.setOnClickListener(v -> vincularDigital());
+        return convertView;
+    }
+
+    private void vincularDigital() {
+        FingerprintManager manager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
+        if (manager == null || !manager.hasEnrolledFingerprints()) {
+            Toast.makeText(activity, R.string.outras_nenhuma_digital, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final ConfiguracoesActivity tela = (ConfiguracoesActivity) activity;
+        tela.imgEsperandoDigitalAdapter.setVisibility(View.VISIBLE);
+        tela.imgEsperandoErroDigitalAdapter.setVisibility(View.GONE);
+        tela.imgEsperandoDigitalSucessoAdapter.setVisibility(View.GONE);
+        tela.txtInformandoVinculoDigitalAdapter.setVisibility(View.VISIBLE);
+        tela.txtInformandoVinculoDigitalAdapter.setText(R.string.outras_toque_sensor);
+        tela.btnCancelarAguardarDigital.setVisibility(View.VISIBLE);
+        tela.btnCancelarAguardarDigital.setText(R.string.cancelar);
+        tela.btnCancelarAguardarDigital.setOnClickListener(v -> {
+            tela.imgEsperandoDigitalAdapter.setVisibility(View.GONE);
+            tela.imgEsperandoErroDigitalAdapter.setVisibility(View.GONE);
+            tela.imgEsperandoDigitalSucessoAdapter.setVisibility(View.GONE);
+            tela.txtInformandoVinculoDigitalAdapter.setVisibility(View.GONE);
+            tela.btnCancelarAguardarDigital.setVisibility(View.GONE);
+        });
+
+        SharedPreferences prefs = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
+        new FingerprintSalvarHandler(activity, activity, prefs.getString("usuario", null), prefs.getString("senha", null),
+                tela.imgEsperandoDigitalAdapter, tela.imgEsperandoErroDigitalAdapter, tela.txtInformandoVinculoDigitalAdapter,
+                tela.imgEsperandoDigitalSucessoAdapter, tela.btnCancelarAguardarDigital).startAuth(manager, null);
+    }
+}

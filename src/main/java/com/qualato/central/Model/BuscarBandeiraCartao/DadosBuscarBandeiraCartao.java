@@ -1,0 +1,10 @@
+package com.qualato.central.Model.BuscarBandeiraCartao;
+
+public class DadosBuscarBandeiraCartao {
+
+    private String numeroCartao;
+
+    public void setNumeroCartao(String numeroCartao) {
+        this.numeroCartao = numeroCartao;
+    }
+}

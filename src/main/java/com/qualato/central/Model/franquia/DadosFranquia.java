@@ -1,0 +1,10 @@
+package com.qualato.central.Model.franquia;
+
+public class DadosFranquia {
+
+    private int codigoCliente;
+
+    public DadosFranquia(int codigoCliente) {
+        this.codigoCliente = codigoCliente;
+    }
+}

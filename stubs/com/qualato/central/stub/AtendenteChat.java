@@ -1,0 +1,201 @@
+// Stand-in for the provider's servers: the chat websocket (GET /chat), a relay whose attendant side a test or run drives.
+package com.qualato.central.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * Guarda os frames que o app envia (intro, message, typing, file, pong) e fala como atendente com
+ * os frames que ChatCentralListener entende. Uma conexão aberta por vez: a nova fecha a anterior.
+ */
+public class AtendenteChat extends WebSocketListener {
+
+    private final ServidorCentral servidor;
+    private final List<JsonObject> frames = new ArrayList<>();
+    private WebSocket socket;
+    /** Número do atendimento e base anunciados pelo intro do app. */
+    private String cliente = "", database = "";
+
+    AtendenteChat(ServidorCentral servidor) {
+        this.servidor = servidor;
+    }
+
+    @Override
+    public synchronized void onOpen(WebSocket webSocket, Response response) {
+        if (socket != null) {
+            socket.close(1001, "Nova conexão");
+        }
+        socket = webSocket;
+    }
+
+    @Override
+    public void onMessage(WebSocket webSocket, String texto) {
+        JsonObject frame;
+        try {
+            frame = new JsonParser().parse(texto).getAsJsonObject();
+        } catch (RuntimeException e) {
+            frame = new JsonObject();
+            frame.addProperty("texto", texto);
+        }
+        synchronized (this) {
+            if ("intro".equals(ServicoCentral.txt(frame, "type"))) {
+                cliente = ServicoCentral.txt(frame, "user");
+                database = ServicoCentral.txt(frame, "database");
+            }
+            frames.add(frame);
+            notifyAll();
+        }
+    }
+
+    @Override
+    public synchronized void onClosing(WebSocket webSocket, int code, String reason) {
+        webSocket.close(code, null);
+        if (socket == webSocket) {
+            socket = null;
+        }
+    }
+
+    @Override
+    public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        if (socket == webSocket) {
+            socket = null;
+        }
+    }
+
+    /** Frames recebidos do app até agora (os não-JSON ficam como {"texto": ...}). */
+    public synchronized List<JsonObject> framesRecebidos() {
+        return new ArrayList<>(frames);
+    }
+
+    /** Espera até ms milissegundos pelo primeiro frame do tipo ainda não visto; null se não vier. */
+    public synchronized JsonObject aguardarFrame(String tipo, int jaVistos, long ms) throws InterruptedException {
+        long limite = System.currentTimeMillis() + ms;
+        while (true) {
+            int vistos = 0;
+            for (JsonObject f : frames) {
+                if (tipo.equals(ServicoCentral.txt(f, "type")) && vistos++ == jaVistos) {
+                    return f;
+                }
+            }
+            long resta = limite - System.currentTimeMillis();
+            if (resta <= 0) {
+                return null;
+            }
+            wait(resta);
+        }
+    }
+
+    public synchronized boolean conectado() {
+        return socket != null;
+    }
+
+    /** intro com os atendentes do arquivo de dados (typeUser "A"). */
+    public void intro() {
+        JsonArray valores = new JsonArray();
+        synchronized (servidor.dados) {
+            for (JsonElement a : servidor.dados.getAsJsonArray("atendentes")) {
+                JsonObject at = a.getAsJsonObject().deepCopy();
+                at.addProperty("typeUser", "A");
+                valores.add(at);
+            }
+        }
+        JsonObject f = frame("intro");
+        f.add("values", valores);
+        enviar(f);
+    }
+
+    /** O atendente user aceita o atendimento do intro do app. */
+    public void aceitar(String user) {
+        JsonObject v = new JsonObject();
+        v.addProperty("client", cliente);
+        v.addProperty("user", user);
+        enviar(comValores(frame("accept"), v));
+    }
+
+    public void mensagem(String user, String texto) {
+        JsonObject f = conversa("message", user);
+        f.addProperty("message", texto);
+        enviar(f);
+    }
+
+    public void digitando(String user) {
+        enviar(conversa("typing", user));
+    }
+
+    /** information/timer com o histórico (linhas "yyyy-MM-dd HH:mm:ss  Nome: texto" unidas por "<br>"). */
+    public void informacao(String historico) {
+        JsonObject v = new JsonObject();
+        v.addProperty("action", "timer");
+        v.addProperty("historic", historico);
+        enviar(comValores(frame("information"), v));
+    }
+
+    /** Arquivo do atendente; o app abre path, aqui o endereço do arquivo neste servidor. */
+    public void arquivo(String user, String nome) {
+        JsonObject f = frame("file");
+        f.addProperty("origin", user);
+        f.addProperty("file", nome);
+        f.addProperty("path", servidor.url("/arquivos/" + nome));
+        enviar(f);
+    }
+
+    /** status do atendente ("D" desconectado trava o chat aberto com ele). */
+    public void status(String user, String status) {
+        JsonObject f = frame("status");
+        f.addProperty("status", status);
+        f.addProperty("user", user);
+        enviar(f);
+    }
+
+    /** close: o app fecha a conexão com o motivo. */
+    public void encerrar(String motivo) {
+        JsonObject f = frame("close");
+        f.addProperty("message", motivo);
+        enviar(f);
+    }
+
+    synchronized void desconectar() {
+        if (socket != null) {
+            socket.close(1001, "Servidor encerrado");
+            socket = null;
+        }
+    }
+
+    private JsonObject frame(String tipo) {
+        JsonObject f = new JsonObject();
+        f.addProperty("type", tipo);
+        return f;
+    }
+
+    private synchronized JsonObject conversa(String tipo, String user) {
+        JsonObject f = frame(tipo);
+        f.addProperty("database", database);
+        f.addProperty("user", cliente);
+        f.addProperty("origin", user);
+        f.addProperty("destiny", cliente);
+        return f;
+    }
+
+    private static JsonObject comValores(JsonObject f, JsonObject valor) {
+        JsonArray valores = new JsonArray();
+        valores.add(valor);
+        f.add("values", valores);
+        return f;
+    }
+
+    private synchronized void enviar(JsonObject f) {
+        if (socket == null) {
+            throw new IllegalStateException("Chat sem conexão aberta");
+        }
+        socket.send(f.toString());
+    }
+}
