@@ -197,12 +197,12 @@ class ServicoCentral {
                 JsonObject deb = debito();
                 exigir(deb.get("PermitePagamentoPix").getAsBoolean(), "Pix indisponível para este documento");
                 String codigo = brCode(deb);
-                long semente = codigo.hashCode();
-                byte[] png = ServidorCentral.png(116, (x, y) -> {
-                    int mx = x / 4, my = y / 4;
-                    boolean borda = mx < 2 || my < 2 || mx > 26 || my > 26;
-                    return !borda && new Random(semente + mx * 31L + my).nextBoolean() ? 0x000000 : 0xFFFFFF;
-                });
+                Random modulos = new Random(codigo.hashCode());
+                boolean[] preto = new boolean[29 * 29];
+                for (int i = 0; i < preto.length; i++) {
+                    preto[i] = i / 29 > 1 && i / 29 < 27 && i % 29 > 1 && i % 29 < 27 && modulos.nextBoolean();
+                }
+                byte[] png = ServidorCentral.png(116, (x, y) -> preto[y / 4 * 29 + x / 4] ? 0x000000 : 0xFFFFFF);
                 JsonObject r = objeto("Qrcode", codigo);
                 r.addProperty("QrcodeImagem", Base64.getEncoder().encodeToString(png));
                 r.addProperty("DataExpiracao", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(System.currentTimeMillis() + 86400000L)));
