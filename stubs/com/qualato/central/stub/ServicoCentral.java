@@ -71,6 +71,9 @@ class ServicoCentral {
                 if (operacao.equals("mobileAppCentral")) {
                     return ok(login());
                 }
+                if (operacao.equals("smsConfirmacao")) {
+                    return ok(executar(operacao)); // cadastro: o usuário ainda não existe
+                }
                 if (!entrar(txt(aut, "usuario"))) {
                     throw new Recusa("1", "Usuário não cadastrado");
                 }
@@ -164,11 +167,14 @@ class ServicoCentral {
             }
             case "enviarLinhaDigitavel": {
                 JsonObject deb = debito();
-                exigir(txt(deb, "PermiteLinhaDigitavel").equals("S") && deb.get("NroBanco").getAsLong() != 0, "Documento sem linha digitável");
-                String linha = linhaDigitavel(deb);
+                exigir(txt(deb, "PermiteLinhaDigitavel").equals("S"), "Documento sem linha digitável");
+                boolean semBanco = deb.get("NroBanco").getAsLong() == 0;
                 if (!txt(d, "enviarSms").equals("S")) {
-                    return new JsonPrimitive(linha);
+                    // Sem banco, um aviso em texto: mais de 60 caracteres, que o app mostra como "sem linha".
+                    return new JsonPrimitive(semBanco ? "Documento sem boleto registrado: não há linha digitável para este débito" : linhaDigitavel(deb));
                 }
+                exigir(!semBanco, "Documento sem linha digitável");
+                String linha = linhaDigitavel(deb);
                 String telefone = txt(d, "telefone");
                 exigir(telefone.replaceAll("\\D", "").length() >= 10, "Telefone inválido");
                 enviarSms(telefone, "Linha digitavel: " + linha);
@@ -407,7 +413,7 @@ class ServicoCentral {
     private String enviarCodigo(String chave, String telefone) {
         String codigo = String.format("%06d", aleatorio.nextInt(1000000));
         codigos.put(chave, codigo);
-        enviarSms(telefone, "Seu codigo e " + codigo);
+        enviarSms(telefone, "Codigo de verificacao: " + codigo);
         return codigo;
     }
 

@@ -115,6 +115,19 @@ public class ServidorCentral {
         }
     }
 
+    /** Troca uma lista do cliente do usuário no armazenamento (um caso que dados.json não traz). */
+    public void trocarLista(String usuario, String lista, JsonArray itens) {
+        synchronized (dados) {
+            for (JsonElement c : dados.getAsJsonArray("clientes")) {
+                for (JsonElement u : c.getAsJsonObject().getAsJsonArray("usuarios")) {
+                    if (u.getAsJsonObject().get("usuario").getAsString().equals(usuario)) {
+                        c.getAsJsonObject().add(lista, itens);
+                    }
+                }
+            }
+        }
+    }
+
     /** Texto do último SMS enviado ao telefone (como o app o informou), ou null. */
     public String smsEnviado(String telefone) {
         return servico.sms(telefone);
@@ -135,7 +148,9 @@ public class ServidorCentral {
     }
 
     private MockResponse atender(RecordedRequest req) {
-        HttpUrl u = req.getRequestUrl();
+        String alvo = req.getRequestLine().split(" ")[1];
+        // Pedido por proxy (endereço absoluto): o host fixo do avatar (urlBase) encaminhado a este servidor.
+        HttpUrl u = alvo.startsWith("http") ? HttpUrl.get(alvo) : req.getRequestUrl();
         String caminho = u.encodedPath();
         if ("POST".equals(req.getMethod()) && caminho.equals("/ws/central")) {
             return json(servico.atender(req.getBody().readUtf8()));
@@ -186,7 +201,7 @@ public class ServidorCentral {
                 JsonObject r = new JsonObject();
                 r.addProperty("host_base", url("/ws/"));
                 r.addProperty("host_base_principal", url("/ws/"));
-                for (String chave : new String[]{"cnpj", "colorPrimary", "colorPrimaryDark", "colorAccent"}) {
+                for (String chave : new String[]{"cnpj", "colorPrimary", "colorPrimaryDark", "colorAccent", "url_whatsapp"}) {
                     r.add(chave, p.get(chave));
                 }
                 r.addProperty("url_chat", "ws://" + servidor.getHostName() + ":" + servidor.getPort() + "/chat");

@@ -326,8 +326,8 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
         // These shared views are the ones bound when the payment-notice dialog was opened. They
         // are null if that dialog never ran.
         final CentralViewHolder appViews = CentralViewHolder.getInstance();
-        // Any result other than RESULT_OK, including a cancelled picker, falls to the else branch
-        // and shows the attachment error text.
+        // Any picker result other than RESULT_OK, including a cancelled picker, falls to the else
+        // branch and shows the attachment error text; a card payment left unpaid changes nothing.
         if (resultCode == RESULT_OK) {
             if (requestCode == PAGAMENTO_CARTAO_REQUEST) {
                 // The flag set here is read by getActionsPermitions. onResume runs after this
@@ -444,7 +444,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     appViews.btnAnex.setBackground(getDrawable(R.drawable.button_no_outline));
                 }
             }
-        } else {
+        } else if (requestCode != PAGAMENTO_CARTAO_REQUEST) {
 
             // On failure the clip icon becomes an X that resets the row but, unlike the success
             // path, does not clear files.

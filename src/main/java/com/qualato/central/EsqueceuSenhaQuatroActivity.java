@@ -24,14 +24,13 @@ import com.qualato.central.Util.ChaveIntegracao;
 
 /**
  * Last step of the password reset: validates the SMS code (extra "codigoRecebidoSMS"), then sends
- * the new password typed twice and returns to LoginActivity. The request id is USER_INFORMATION
- * "retornoIdAux" (absent when no earlier step stored it).
+ * the new password typed twice and returns to LoginActivity. The request id is extra "retornoIdAux".
  */
 public class EsqueceuSenhaQuatroActivity extends AppCompatActivity implements JsonResponseInterface {
 
     private EditText edtNovaSenha, edtConfirmarSenha;
     private View btnRedefinirSenha;
-    private String codigoRecebidoSMS;
+    private String codigoRecebidoSMS, retornoIdAux;
     private boolean codigoValidado = false;
 
     @Override
@@ -44,10 +43,11 @@ public class EsqueceuSenhaQuatroActivity extends AppCompatActivity implements Js
         btnRedefinirSenha = findViewById(R.id.btnRedefinirSenha);
         btnRedefinirSenha.setOnClickListener(v -> redefinirSenha());
         codigoRecebidoSMS = getIntent().getStringExtra("codigoRecebidoSMS");
+        retornoIdAux = getIntent().getStringExtra("retornoIdAux");
 
         SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         new EnviarValidarCodigoSenha(preferences.getString("host_base", null), this).enviarValidarCodigoSenha(new EnvelopeValidarCodigoSenha(
-                new ValidarCodigoSenhaElementoJson(autenticacao(preferences), new DadosValidarCodigoSenha(preferences.getString("retornoIdAux", null), codigoRecebidoSMS))));
+                new ValidarCodigoSenhaElementoJson(autenticacao(preferences), new DadosValidarCodigoSenha(retornoIdAux, codigoRecebidoSMS))));
     }
 
     private Autenticacao autenticacao(SharedPreferences preferences) {
@@ -66,7 +66,7 @@ public class EsqueceuSenhaQuatroActivity extends AppCompatActivity implements Js
         }
         SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         new EnviarRedefinirSenha(this, preferences.getString("host_base", null), this).enviarCallback(new EnvelopeAlterarSenha(
-                new AlterarSenha(autenticacao(preferences), new DadosAlterarSenha(preferences.getString("retornoIdAux", null), codigoRecebidoSMS, senha))));
+                new AlterarSenha(autenticacao(preferences), new DadosAlterarSenha(retornoIdAux, codigoRecebidoSMS, senha))));
     }
 
     /** The first reply answers the code validation; later ones answer the password change. */

@@ -235,6 +235,7 @@ public class EsqueceuSenhaTresActivity extends AppCompatActivity implements Json
     private void chamarConfSMSTelaQuatro(final Context context, String codigoSMS) {
         Intent it = new Intent(this, EsqueceuSenhaQuatroActivity.class);
         it.putExtra("codigoRecebidoSMS", codigoSMS);
+        it.putExtra("retornoIdAux", retornoIdAux);
         startActivity(it);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -64,6 +65,8 @@ public abstract class TesteCentral {
 
     /** Picks the provider on the launcher screen, as a user does; returns the intent of the screen it opens. */
     protected Intent escolherProvedor(String nome) {
+        // A remembered provider is looked up on start, under a dialog the user cannot tap past: forget it so only the typed one is.
+        app.getSharedPreferences("URLPREFS", Context.MODE_PRIVATE).edit().remove("lastProv").commit();
         Activity tela = Robolectric.buildActivity(SelecionarProvedorActivity.class).setup().get();
         ((EditText) tela.findViewById(R.id.edtProvedor)).setText(nome);
         tela.findViewById(R.id.btnProvedor).performClick();

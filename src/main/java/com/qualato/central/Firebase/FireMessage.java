@@ -437,7 +437,7 @@ public class FireMessage extends FirebaseMessagingService {
         Intent intent = new Intent(this, FireMessage.AlarmReceiver.class);
 
         int flags;
-        // API 31 requires a mutability flag; on older versions FLAG_UPDATE_CURRENT keeps the
+        // API 31 requires a mutability flag; setAlarm adds FLAG_UPDATE_CURRENT on every version to keep the
         // requestCode extra current.
         if (Build.VERSION.SDK_INT >= 31)
             flags = PendingIntent.FLAG_IMMUTABLE;
@@ -459,7 +459,7 @@ public class FireMessage extends FirebaseMessagingService {
 
         int flags;
         if (Build.VERSION.SDK_INT >= 31)
-            flags = PendingIntent.FLAG_IMMUTABLE;
+            flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         else
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
 

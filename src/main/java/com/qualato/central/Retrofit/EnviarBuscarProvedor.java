@@ -16,8 +16,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Looks the provider up in the provider directory and stores its server addresses, cnpj, colors
- * and chat address. The activity is called back on every path, since its dialog cannot be closed
+ * Looks the provider up in the provider directory and stores its server addresses, cnpj, colors,
+ * chat address and WhatsApp link. The activity is called back on every path, since its dialog cannot be closed
  * otherwise.
  */
 public class EnviarBuscarProvedor {
@@ -51,6 +51,7 @@ public class EnviarBuscarProvedor {
                                 .putString("host_base", texto(result, "host_base"))
                                 .putString("host_base_principal", texto(result, "host_base_principal"))
                                 .putString("cnpj", texto(result, "cnpj"))
+                                .putString("URLWhatsapp", texto(result, "url_whatsapp"))
                                 .apply();
                         activity.getSharedPreferences("LASTLOG", Context.MODE_PRIVATE).edit()
                                 .putString("lastCnpj", texto(result, "cnpj"))
