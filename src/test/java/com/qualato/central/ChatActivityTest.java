@@ -171,6 +171,7 @@ public class ChatActivityTest extends TesteCentral {
         Intent recarregar = shadowOf(tela).getNextStartedActivity();
         assertEquals(BeforeChatActivity.class.getName(), recarregar.getComponent().getClassName());
         assertTrue(tela.isFinishing());
+        esperar(() -> !tela.connected); // a resposta ao fechamento chega antes do destroy
         controlador.pause().stop().destroy();
         esperar(() -> !servidor.atendente().conectado());
 
@@ -196,6 +197,7 @@ public class ChatActivityTest extends TesteCentral {
         tocar(dialogo(tela.getString(R.string.rot_chat_sair)), AlertDialog.BUTTON_POSITIVE);
         assertEquals(NovaMainActivity.class.getName(), proxima(tela));
         assertTrue(tela.isFinishing());
+        esperar(() -> !tela.connected); // a resposta ao fechamento chega antes do destroy
         controlador.pause().stop().destroy();
         esperar(() -> !servidor.atendente().conectado());
         Thread.sleep(200);
