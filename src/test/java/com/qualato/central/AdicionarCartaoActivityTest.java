@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.qualato.central.Modulo.ModuloRetrofit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
+import okhttp3.OkHttpClient;
 
 /** Add card: masks, brand by pattern or by the server, the card.io scan, the form checks, the registration.
  *  card.io's classes lack stack map frames: instrumenting them lets the JVM verify CreditCard. */
@@ -50,6 +53,17 @@ public class AdicionarCartaoActivityTest extends TesteCentral {
 
     private int cor() {
         return ((ColorDrawable) tela.findViewById(R.id.txtCardnumber).getBackground()).getColor();
+    }
+
+    /** Each keystroke sends a lookup and replies may come in any order: a new number waits for the last ones. */
+    private static boolean semChamadas() {
+        try {
+            Field cliente = ModuloRetrofit.class.getDeclaredField("CLIENTE");
+            cliente.setAccessible(true);
+            return ((OkHttpClient) cliente.get(null)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private int logo() {
@@ -95,11 +109,11 @@ public class AdicionarCartaoActivityTest extends TesteCentral {
     public void bandeiraPeloServidor() {
         app.getSharedPreferences("USER_INFORMATION", 0).edit().putBoolean("validar_catao_api", true).commit();
         numero.setText("5555555555554444");
-        esperar(() -> cor() == VERDE);
+        esperar(() -> cor() == VERDE && semChamadas());
         assertEquals(R.drawable.logo_mastercard, logo());
         assertTrue(servidor.requisicoes().contains("buscarBandeiraCartao"));
         numero.setText("5555555555554445");
-        esperar(() -> cor() == VERMELHO);
+        esperar(() -> cor() == VERMELHO && semChamadas());
         assertEquals(R.drawable.logo_error, logo());
     }
 

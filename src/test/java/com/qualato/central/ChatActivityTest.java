@@ -167,11 +167,13 @@ public class ChatActivityTest extends TesteCentral {
         ChatActivity tela = controlador.get();
         servidor.atendente().status("rafael", "D");
         servidor.atendente().status("carla", "D");
-        tocar(dialogo(tela.getString(R.string.rot_chat_att_off)), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog foraDoAr = dialogo(tela.getString(R.string.rot_chat_att_off));
+        int mostrados = ShadowDialog.getShownDialogs().size();
+        tocar(foraDoAr, AlertDialog.BUTTON_POSITIVE);
         Intent recarregar = shadowOf(tela).getNextStartedActivity();
         assertEquals(BeforeChatActivity.class.getName(), recarregar.getComponent().getClassName());
         assertTrue(tela.isFinishing());
-        esperar(() -> !tela.connected); // a resposta ao fechamento chega antes do destroy
+        esperar(() -> ShadowDialog.getShownDialogs().size() > mostrados); // a resposta ao fechamento trava a tela antes do destroy
         controlador.pause().stop().destroy();
         esperar(() -> !servidor.atendente().conectado());
 
@@ -194,13 +196,14 @@ public class ChatActivityTest extends TesteCentral {
         assertTrue(!pergunta.isShowing() && !tela.isFinishing());
 
         tela.onBackPressed();
-        tocar(dialogo(tela.getString(R.string.rot_chat_sair)), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog sair = dialogo(tela.getString(R.string.rot_chat_sair));
+        int mostrados = ShadowDialog.getShownDialogs().size();
+        tocar(sair, AlertDialog.BUTTON_POSITIVE);
         assertEquals(NovaMainActivity.class.getName(), proxima(tela));
         assertTrue(tela.isFinishing());
-        esperar(() -> !tela.connected); // a resposta ao fechamento chega antes do destroy
+        esperar(() -> ShadowDialog.getShownDialogs().size() > mostrados); // a resposta ao fechamento trava a tela antes do destroy
         controlador.pause().stop().destroy();
         esperar(() -> !servidor.atendente().conectado());
-        Thread.sleep(200);
 
         String[][] casos = {{"1,2,71", "35000005", HistoricoAtendimentosActivity.class.getName()}, {"1,2,75", "34000000", MainActivity.class.getName()}};
         for (String[] caso : casos) {

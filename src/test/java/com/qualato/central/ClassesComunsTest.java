@@ -64,6 +64,7 @@ public class ClassesComunsTest {
         assertTrue(new ValidaVersaoWS("35000000").validarVersaoWSMostrarNovosMenus("35000000"));
         assertTrue(new ValidaVersaoWS("35000005").validarVersaoWSMostrarNovosMenus("35000000"));
         assertFalse(new ValidaVersaoWS("35000000").validarVersaoWSMostrarNovosMenus("35000005"));
+        assertTrue(new ValidaVersaoWS("100000000").validarVersaoWSMostrarNovosMenus("35000000"));
     }
 
     @Test

@@ -213,7 +213,7 @@ public class DetalheDebitosPendentesDoisActivityTest extends TesteCentral {
         AlertDialog aviso = alerta();
         CalendarView calendario = aviso.findViewById(R.id.calendarView);
         assertEquals(30, Math.round((System.currentTimeMillis() - calendario.getMinDate()) / 86400000.0));
-        assertTrue(calendario.getMaxDate() - System.currentTimeMillis() < 60000);
+        assertTrue(Math.abs(calendario.getMaxDate() - System.currentTimeMillis()) < 60000);
 
         anexar(tela, aviso, "grande.pdf", 10001);
         assertEquals(tela.getString(R.string.selecione_imagem_menor), ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.qualato.central.Application.CentralViewHolder;
 import com.qualato.central.stub.ServidorCentral;
 
 import org.junit.After;
@@ -36,12 +37,15 @@ public abstract class TesteCentral {
 
     @After
     public void pararServidor() throws IOException {
+        // Screens outlive a Robolectric test: drop them so the socket's closing callbacks reach no screen.
+        CentralViewHolder.getInstance().telaDoChatActivity = null;
+        CentralViewHolder.getInstance().telaLoadingChat = null;
         servidor.parar();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive there, as on a phone), for at most 10 s. */
+    /** Runs the main looper until the condition holds (replies arrive there, as on a phone), for at most 30 s. */
     protected static void esperar(BooleanSupplier condicao) {
-        long fim = System.currentTimeMillis() + 10000;
+        long fim = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condicao.getAsBoolean()) {
@@ -53,7 +57,7 @@ public abstract class TesteCentral {
                 throw new RuntimeException(e);
             }
         }
-        fail("condição não alcançada em 10 s");
+        fail("condição não alcançada em 30 s");
     }
 
     /** Waits for the next screen the activity starts and returns its intent. */

@@ -41,14 +41,6 @@ public class Atendimento {
         return horaAb;
     }
 
-    public String getTipo() {
-        return tipo;
-    }
-
-    public String getTopico() {
-        return topico;
-    }
-
     public String getAssunto() {
         return assunto;
     }

@@ -32,10 +32,6 @@ public class ContratoFranquias {
         return franquia;
     }
 
-    public String getDiaInicio() {
-        return diaInicio;
-    }
-
     public String getSituacao() {
         return situacao;
     }

@@ -33,10 +33,6 @@ public class NotificacaoWorkforce {
         this.customerAddressState = customerAddressState;
     }
 
-    public Integer getId() {
-        return id;
-    }
-
     public Double getAttendantLatitude() {
         return attendantLatitude;
     }
@@ -49,20 +45,8 @@ public class NotificacaoWorkforce {
         return attendantName;
     }
 
-    public boolean isAttendantOnTheWay() {
-        return attendantOnTheWay;
-    }
-
     public String getAttendantUrlPicture() {
         return attendantUrlPicture;
-    }
-
-    public String getTicketNumber() {
-        return ticketNumber;
-    }
-
-    public boolean isTicketFinished() {
-        return ticketFinished;
     }
 
     public Double getCustomerLatitude() {
@@ -71,17 +55,5 @@ public class NotificacaoWorkforce {
 
     public Double getCustomerLongitude() {
         return customerLongitude;
-    }
-
-    public String getCustomerAddress() {
-        return customerAddress;
-    }
-
-    public String getCustomerAddressCity() {
-        return customerAddressCity;
-    }
-
-    public String getCustomerAddressState() {
-        return customerAddressState;
     }
 }

@@ -34,11 +34,11 @@ public class EnviarBoleto {
 
                 Log.d("json: ", String.valueOf(json));
 
-                // Status 1 is success; other values pass the same JSON with false, a missing body null.
+                // Status 1 is success; other values pass the same JSON with false, a missing body a refusal.
                 if (json != null && json.get("status").getAsByte() == 1) {
                     mCallback.onReturnFromPost(json, true);
                 } else {
-                    mCallback.onReturnFromPost(json, false);
+                    mCallback.onReturnFromPost(json != null ? json : recusa(null), false);
                 }
             }
 
@@ -46,9 +46,16 @@ public class EnviarBoleto {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 Log.d("EnviarBoleto", String.valueOf(t.getMessage()));
-                // On network failure the callback gets null and false.
-                mCallback.onReturnFromPost(null, false);
+                // The detail screen reads erro_desc from every refusal, so a network failure comes as one.
+                mCallback.onReturnFromPost(recusa(t.getMessage()), false);
             }
         });
+    }
+
+    private static JsonObject recusa(String descricao) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", 0);
+        json.addProperty("erro_desc", descricao);
+        return json;
     }
 }
