@@ -31,11 +31,8 @@ public class Message {
     }
 
     public Message buildMessage(String database, String user, String origin, String destiny, String message, String time) {
+        buildTyping(database, user, origin, destiny);
         this.type = "message";
-        this.database = database;
-        this.user = user;
-        this.origin = origin;
-        this.destiny = destiny;
         this.message = message;
         this.time = time;
         return this;
@@ -52,11 +49,8 @@ public class Message {
 
     /** Arquivo enviado: file e o nome, content o conteudo em base64. */
     public Message buildFile(String database, String user, String origin, String destiny, String file, String content) {
+        buildTyping(database, user, origin, destiny);
         this.type = "file";
-        this.database = database;
-        this.user = user;
-        this.origin = origin;
-        this.destiny = destiny;
         this.file = file;
         this.content = content;
         this.time = String.valueOf(System.currentTimeMillis() / 1000);
