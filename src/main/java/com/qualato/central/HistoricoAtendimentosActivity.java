@@ -2,14 +2,12 @@ package com.qualato.central;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class HistoricoAtendimentosActivity extends AppCompatActivity {
+/** The tickets tile: the user's chat tickets, as SelecionarAtendimentoChatActivity lists them, under its own title. */
+public class HistoricoAtendimentosActivity extends SelecionarAtendimentoChatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_historico_atendimentos);
         setTitle(R.string.historicoAtendimento);
     }
 }

@@ -79,6 +79,7 @@ public class LoginActivity extends AppCompatActivity implements JsonResponseInte
                 entrar(edtUsuario.getText().toString().trim(), edtSenha.getText().toString());
             }
         });
+        findViewById(R.id.btnCadastrese).setOnClickListener(v -> startActivity(new Intent(this, CadastroNovoUsuarioTresActivity.class)));
 
         String usuarioDigital = getSharedPreferences("USER_INFORMATION_DIGITAL", MODE_PRIVATE).getString("usuario_digital", null);
         FingerprintManager manager = getSystemService(FingerprintManager.class);

@@ -1,8 +1,11 @@
 package com.qualato.central;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -15,7 +18,7 @@ import com.qualato.central.ViewHolders.Main;
 
 /**
  * Main menu: one tile per permission code of the session. Offers to link the enrolled fingerprint
- * to this login when none is linked yet.
+ * to this login when none is linked yet. Its options menu opens settings, the social links and the web chat.
  */
 public class MainActivity extends BaseActivity {
 
@@ -55,6 +58,25 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Main.getInstance().checkIcon();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        Class<?> tela = id == R.id.menuConfiguracoes ? ConfiguracoesActivity.class
+                : id == R.id.menuRedesSociais ? ContatoNetfarActivity.class
+                : id == R.id.menuChatSite ? ChatClienteActivity.class : null;
+        if (tela == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, tela));
+        return true;
     }
 
     /** Shows or hides the fingerprint-link views (the button closes them: "CANCELAR", or "CONTINUAR" once linked). */

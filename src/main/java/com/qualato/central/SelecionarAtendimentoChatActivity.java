@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Atendimentos de chat do cliente, recarregados a cada onStart; o escolhido vira o atendimento
- * atual e abre a espera pelo atendente.
+ * The client's chat tickets, reloaded on every onStart; the one picked becomes the current ticket
+ * and opens the wait for the attendant.
  */
 public class SelecionarAtendimentoChatActivity extends AppCompatActivity {
 
@@ -49,7 +49,7 @@ public class SelecionarAtendimentoChatActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // EnviarChatListarAtendimentos so acrescenta: a lista comeca vazia a cada busca.
+        // EnviarChatListarAtendimentos only appends: the list starts empty on every lookup.
         chatCentral.clearAtendimentos();
         SharedPreferences sp = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         Autenticacao autenticacao = new Autenticacao(new ChaveIntegracao().criarChaveIntegracao(sp.getString("cnpj", null)), sp.getString("usuario", null));
@@ -58,7 +58,7 @@ public class SelecionarAtendimentoChatActivity extends AppCompatActivity {
                 .enviarChatListarAttCallback(new EnvelopeChatListarAtendimentos(new ChatListarAtendimentos(autenticacao, dados)));
     }
 
-    /** Chamado por EnviarChatListarAtendimentos; os atendimentos ficam em ChatCentral. */
+    /** Called by EnviarChatListarAtendimentos; the tickets are kept in ChatCentral. */
     public void onReturnFromPost(boolean sucesso) {
         if (!sucesso) {
             Toast.makeText(this, R.string.chat_erro_atendimentos, Toast.LENGTH_SHORT).show();

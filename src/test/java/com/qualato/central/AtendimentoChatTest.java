@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,16 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Tickets and a new ticket, each leading to the waiting screen; a close before the accept (the accept itself: ChatActivityTest). */
+/** Tickets (from a chat contact, and the history tile) and a new ticket, each leading to the waiting screen; a close before the accept (the accept itself: ChatActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AtendimentoChatTest extends TesteCentral {
 
-    /** The tickets screen (nothing in the app starts it), once its list has the rows. */
-    private Activity atendimentos(int linhas) {
-        Activity tela = Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class).setup().get();
+    /** The tickets list of the screen, once it has the rows. */
+    private static ListView linhas(Activity tela, int linhas) {
         ListView lista = tela.findViewById(R.id.lvAtendimentosChat);
         esperar(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == linhas);
-        return tela;
+        return lista;
     }
 
     private static String texto(Activity tela, int id) {
@@ -47,10 +47,15 @@ public class AtendimentoChatTest extends TesteCentral {
     }
 
     @Test
-    public void atendimentoEscolhidoAbreAEsperaPeloAtendente() throws InterruptedException {
-        entrar("maria", "1234");
-        Activity tela = atendimentos(2);
-        ListView lista = tela.findViewById(R.id.lvAtendimentosChat);
+    public void chatPorUmContatoListaOsAtendimentosEOEscolhidoAbreAEspera() throws InterruptedException {
+        Activity main = Robolectric.buildActivity(NovaMainActivity.class, entrar("maria", "1234")).setup().get();
+        MainActivityTest.tocar(main, R.string.chat);
+        Activity contatos = Robolectric.buildActivity(ContatosChatActivity.class, proximaTela(main)).setup().get();
+        RecyclerView linhasContatos = contatos.findViewById(R.id.listContat);
+        esperar(() -> linhasContatos.getChildCount() == 2);
+        linhasContatos.getChildAt(0).performClick();
+        Activity tela = Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class, proximaTela(contatos)).setup().get();
+        ListView lista = linhas(tela, 2);
         assertEquals("880011 - Internet lenta à noite\n02/05/2025 14:32 · A", lista.getAdapter().getItem(0));
         lista.performItemClick(null, 0, 0);
         Activity espera = Robolectric.buildActivity(BeforeChatActivity.class, proximaTela(tela)).setup().get();
@@ -92,9 +97,20 @@ public class AtendimentoChatTest extends TesteCentral {
     }
 
     @Test
+    public void historicoDeAtendimentosListaOsDoCliente() {
+        Activity main = Robolectric.buildActivity(NovaMainActivity.class, entrar("maria", "1234")).setup().get();
+        MainActivityTest.tocar(main, R.string.historicoAtendimento);
+        Activity tela = Robolectric.buildActivity(HistoricoAtendimentosActivity.class, proximaTela(main)).setup().get();
+        linhas(tela, 2);
+        assertEquals(tela.getString(R.string.historicoAtendimento), tela.getTitle().toString());
+    }
+
+    @Test
     public void semAtendimentosCampoVazioERecusas() {
         entrar("joao", "abcd");
-        assertEquals(View.VISIBLE, atendimentos(0).findViewById(R.id.tvSemAtendimentos).getVisibility());
+        Activity vazia = Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class).setup().get();
+        linhas(vazia, 0);
+        assertEquals(View.VISIBLE, vazia.findViewById(R.id.tvSemAtendimentos).getVisibility());
 
         Activity tela = Robolectric.buildActivity(SolicitarAtendimentoActivity.class).setup().get();
         ((EditText) tela.findViewById(R.id.edtAssuntoAtendimento)).setText("Sem sinal");

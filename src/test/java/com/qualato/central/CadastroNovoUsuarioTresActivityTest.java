@@ -3,6 +3,7 @@ package com.qualato.central;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,9 +19,11 @@ public class CadastroNovoUsuarioTresActivityTest extends TesteCentral {
 
     private static final String CELULAR = "(11) 91234-5678";
 
+    /** Opens the sign-up screen from the login screen's "Cadastre-se". */
     private CadastroNovoUsuarioTresActivity abrir() {
-        escolherProvedor("qualato");
-        return Robolectric.buildActivity(CadastroNovoUsuarioTresActivity.class).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, escolherProvedor("qualato")).setup().get();
+        login.findViewById(R.id.btnCadastrese).performClick();
+        return Robolectric.buildActivity(CadastroNovoUsuarioTresActivity.class, proximaTela(login)).setup().get();
     }
 
     @Test

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,22 +21,34 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings: linking the fingerprint to the logged-in user, and the exits counted in vezes_entrou. */
+import java.time.Duration;
+
+/** Settings, opened from the main menu: linking the fingerprint, changing the password by SMS, and the exits counted in vezes_entrou. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracoesActivityTest extends TesteCentral {
 
     private static void tocarVincular(ConfiguracoesActivity tela) {
+        tocarLinha(tela, 0);
+    }
+
+    private static void tocarLinha(ConfiguracoesActivity tela, int linha) {
         ListView lista = tela.findViewById(R.id.lvConfig);
-        lista.getAdapter().getView(0, null, lista).performClick();
+        lista.getAdapter().getView(linha, null, lista).performClick();
+    }
+
+    /** Logs maria in and opens Configurações from the main menu's options. */
+    private ConfiguracoesActivity abrirPeloMenu() {
+        Activity main = Robolectric.buildActivity(NovaMainActivity.class, entrar("maria", "1234")).setup().get();
+        MainActivityTest.tocarOpcao(main, R.id.menuConfiguracoes);
+        return Robolectric.buildActivity(ConfiguracoesActivity.class, proximaTela(main)).setup().get();
     }
 
     @Test
     public void digitalFalhaEmVermelhoEDepoisVinculaOUsuario() {
-        entrar("maria", "1234");
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ConfiguracoesActivity tela = abrirPeloMenu();
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setHasEnrolledFingerprints(true);
-        ConfiguracoesActivity tela = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
 
         tocarVincular(tela);
         assertEquals(tela.getString(R.string.outras_toque_sensor), tela.txtInformandoVinculoDigitalAdapter.getText().toString());
@@ -62,5 +77,21 @@ public class ConfiguracoesActivityTest extends TesteCentral {
         tela.onBackPressed();
         Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get().onSupportNavigateUp();
         assertEquals(2, app.getSharedPreferences("USER_INFORMATION_DIGITAL", Context.MODE_PRIVATE).getInt("vezes_entrou", 0));
+    }
+
+    @Test
+    public void alterarSenhaPeloCodigoDoSmsEEntrarComANova() {
+        ConfiguracoesActivity config = abrirPeloMenu();
+        tocarLinha(config, 1);
+        EsqueceuSenhaTresActivity tres = Robolectric.buildActivity(EsqueceuSenhaTresActivity.class, proximaTela(config)).setup().get();
+        EsqueceuSenhaTresActivityTest.entregarSms(tres, servidor.smsEnviado());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        EsqueceuSenhaQuatroActivity quatro = Robolectric.buildActivity(EsqueceuSenhaQuatroActivity.class, proximaTela(tres)).setup().get();
+        esperar(() -> quatro.findViewById(R.id.btnRedefinirSenha).isEnabled());
+        ((EditText) quatro.findViewById(R.id.edtNovaSenha)).setText("nova9");
+        ((EditText) quatro.findViewById(R.id.edtConfirmarSenha)).setText("nova9");
+        quatro.findViewById(R.id.btnRedefinirSenha).performClick();
+        assertEquals(LoginActivity.class.getName(), proximaTela(quatro).getComponent().getClassName());
+        assertEquals(NovaMainActivity.class.getName(), entrar("maria", "nova9").getComponent().getClassName());
     }
 }

@@ -16,7 +16,10 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -40,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The main menu: tiles of the permission codes, their checks, logout, registration data, WhatsApp, notes badge, fingerprint link. */
+/** The main menu: tiles of the permission codes, their checks, options, logout, registration data, WhatsApp, notes badge, fingerprint link. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends TesteCentral {
 
@@ -85,6 +89,20 @@ public class MainActivityTest extends TesteCentral {
 
     static void tocar(Activity menu, int rotulo) {
         tocar(menu, menu.getString(rotulo));
+    }
+
+    /** The screen's options menu, as the action bar shows it. */
+    static RoboMenu opcoes(Activity tela) {
+        RoboMenu opcoes = new RoboMenu(tela);
+        tela.onCreateOptionsMenu(opcoes);
+        return opcoes;
+    }
+
+    /** Taps a visible item of the screen's options menu. */
+    static void tocarOpcao(Activity tela, int id) {
+        MenuItem item = opcoes(tela).findItem(id);
+        assertTrue(item.isVisible());
+        tela.onOptionsItemSelected(item);
     }
 
     @Test
@@ -153,6 +171,35 @@ public class MainActivityTest extends TesteCentral {
         assertFalse(app.getDatabasePath("CentralISuper.db").exists());
         assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void sairDoMenuNovoLimpaASessaoEMantemOUsuario() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, escolherProvedor("qualato")).setup().get();
+        ((EditText) login.findViewById(R.id.edtUsuario)).setText("maria");
+        ((EditText) login.findViewById(R.id.edtSenha)).setText("1234");
+        ((CheckBox) login.findViewById(R.id.chkManterUsuario)).setChecked(true);
+        login.findViewById(R.id.btnEntrar).performClick();
+        MainActivity menu = Robolectric.buildActivity(NovaMainActivity.class, proximaTela(login)).setup().get();
+        tocarOpcao(menu, R.id.menuSair);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs("USER_INFORMATION").getAll().isEmpty());
+        assertFalse(app.getDatabasePath("CentralISuper.db").exists());
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.isFinishing());
+        Activity denovo = Robolectric.buildActivity(LoginActivity.class, escolherProvedor("qualato")).setup().get();
+        assertEquals("maria", ((EditText) denovo.findViewById(R.id.edtUsuario)).getText().toString());
+    }
+
+    @Test
+    public void opcoesAbremRedesSociaisEChatPeloSite() {
+        MainActivity menu = menu("joao", "abcd");
+        assertFalse(opcoes(menu).findItem(R.id.menuSair).isVisible());
+        tocarOpcao(menu, R.id.menuRedesSociais);
+        assertEquals(ContatoNetfarActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        tocarOpcao(menu, R.id.menuChatSite);
+        assertEquals(ChatClienteActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,7 +16,7 @@ public class TelasSimplesTest {
     @Test
     public void abremComSeusTitulos() {
         Object[][] telas = {{CentralAvisosActivity.class, R.string.outras_central_avisos}, {HistoricoPagamentosActivity.class, R.string.historicoPagamento},
-                {HistoricoAtendimentosActivity.class, R.string.historicoAtendimento}, {AdicionarContatoAcitivty.class, R.string.rot_adicionar_contato}};
+                {AdicionarContatoAcitivty.class, R.string.rot_adicionar_contato}};
         for (Object[] t : telas) {
             @SuppressWarnings("unchecked")
             Activity tela = Robolectric.buildActivity((Class<? extends Activity>) t[0]).setup().get();

@@ -1,5 +1,6 @@
 package com.qualato.central.Adapter;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,16 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualato.central.ContatosChatActivity;
 import com.qualato.central.Model.ChatContato;
 import com.qualato.central.R;
+import com.qualato.central.SelecionarAtendimentoChatActivity;
 
 import java.util.List;
 
-/** Contatos do cliente, um nome por linha. */
+/** The client's contacts, one name a row; a tap opens the client's chat tickets. */
 public class ContatosListarAdapter extends RecyclerView.Adapter<ContatosListarAdapter.ViewHolder> {
 
     private final List<ChatContato> contatos;
+    private final ContatosChatActivity activity;
 
     public ContatosListarAdapter(List<ChatContato> contatos, ContatosChatActivity activity) {
         this.contatos = contatos;
+        this.activity = activity;
     }
 
     @NonNull
@@ -31,6 +35,7 @@ public class ContatosListarAdapter extends RecyclerView.Adapter<ContatosListarAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.tvNome.setText(contatos.get(position).getNome());
+        holder.tvNome.setOnClickListener(v -> activity.startActivity(new Intent(activity, SelecionarAtendimentoChatActivity.class)));
     }
 
     @Override
