@@ -58,7 +58,7 @@ public class AtendenteChat extends WebSocketListener {
 
     @Override
     public synchronized void onClosing(WebSocket webSocket, int code, String reason) {
-        webSocket.close(code, null);
+        webSocket.close(code, reason);
         if (socket == webSocket) {
             socket = null;
         }
@@ -69,11 +69,6 @@ public class AtendenteChat extends WebSocketListener {
         if (socket == webSocket) {
             socket = null;
         }
-    }
-
-    /** Frames recebidos do app até agora (os não-JSON ficam como {"texto": ...}). */
-    public synchronized List<JsonObject> framesRecebidos() {
-        return new ArrayList<>(frames);
     }
 
     /** Espera até ms milissegundos pelo primeiro frame do tipo ainda não visto; null se não vier. */

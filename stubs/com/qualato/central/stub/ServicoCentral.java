@@ -6,6 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -203,12 +207,13 @@ class ServicoCentral {
                 JsonObject deb = debito();
                 exigir(deb.get("PermitePagamentoPix").getAsBoolean(), "Pix indisponível para este documento");
                 String codigo = brCode(deb);
-                Random modulos = new Random(codigo.hashCode());
-                boolean[] preto = new boolean[29 * 29];
-                for (int i = 0; i < preto.length; i++) {
-                    preto[i] = i / 29 > 1 && i / 29 < 27 && i % 29 > 1 && i % 29 < 27 && modulos.nextBoolean();
+                BitMatrix qr;
+                try {
+                    qr = new QRCodeWriter().encode(codigo, BarcodeFormat.QR_CODE, 0, 0);
+                } catch (WriterException e) {
+                    throw new IllegalStateException(e);
                 }
-                byte[] png = ServidorCentral.png(116, (x, y) -> preto[y / 4 * 29 + x / 4] ? 0x000000 : 0xFFFFFF);
+                byte[] png = ServidorCentral.png(qr.getWidth() * 4, (x, y) -> qr.get(x / 4, y / 4) ? 0x000000 : 0xFFFFFF);
                 JsonObject r = objeto("Qrcode", codigo);
                 r.addProperty("QrcodeImagem", Base64.getEncoder().encodeToString(png));
                 r.addProperty("DataExpiracao", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(System.currentTimeMillis() + 86400000L)));
@@ -302,7 +307,6 @@ class ServicoCentral {
         }
     }
 
-    /** Login: usuário e senha dos dados; o objeto de sessão de CONTRATOS.md. */
     private JsonObject login() {
         if (!entrar(txt(d, "usuario")) || !txt(usuario, "senha").equals(txt(d, "senha"))) {
             throw new Recusa("1", "Usuário ou senha inválidos");

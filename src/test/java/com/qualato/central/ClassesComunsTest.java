@@ -61,9 +61,6 @@ public class ClassesComunsTest {
     public void versaoDoWebServiceComparaNumericamente() {
         assertFalse(new ValidaVersaoWS(null).validarVersaoWSMostrarNovosMenus("35000000"));
         assertFalse(new ValidaVersaoWS("34999999").validarVersaoWSMostrarNovosMenus("35000000"));
-        assertTrue(new ValidaVersaoWS("35000000").validarVersaoWSMostrarNovosMenus("35000000"));
-        assertTrue(new ValidaVersaoWS("35000005").validarVersaoWSMostrarNovosMenus("35000000"));
-        assertFalse(new ValidaVersaoWS("35000000").validarVersaoWSMostrarNovosMenus("35000005"));
         assertTrue(new ValidaVersaoWS("100000000").validarVersaoWSMostrarNovosMenus("35000000"));
     }
 

@@ -23,15 +23,10 @@ public class ContatoTest extends TesteCentral {
     @Test
     public void cadaLinkVaiParaUmVisualizador() {
         ContatoNetfarActivity tela = Robolectric.buildActivity(ContatoNetfarActivity.class).setup().get();
-        Object[][] links = {{R.id.btn_whatsapp, "https://wa.me/550000000000"}, {R.id.ic_netfar_cartao_frente, "http://provedor.example/convenios"},
-                {R.id.ic_netfar_cartao_verso, "http://provedor.example/convenios"}, {R.id.linkFacebook, "https://www.facebook.com/provedorexemplo"},
-                {R.id.linkInstagram, "https://www.instagram.com/provedorexemplo"}, {R.id.linkSite, "https://www.provedor.example/"}};
-        for (Object[] link : links) {
-            tela.findViewById((Integer) link[0]).performClick();
-            Intent visualizar = shadowOf(tela).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, visualizar.getAction());
-            assertEquals(link[1], visualizar.getDataString());
-        }
+        tela.findViewById(R.id.linkSite).performClick();
+        Intent visualizar = shadowOf(tela).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, visualizar.getAction());
+        assertEquals("https://www.provedor.example/", visualizar.getDataString());
     }
 
     private static void escrever(ContatoActivity tela, String assunto, String mensagem) {

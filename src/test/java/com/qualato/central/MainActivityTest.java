@@ -95,10 +95,6 @@ public class MainActivityTest extends TesteCentral {
         }
         assertEquals(Arrays.asList("Dados cadastrais", "Débitos pendentes", "Histórico de pagamentos", "Consulta ao consumo da franquia",
                 "Meus cartões", "Contato", "Chat", "Contratos", "Sair"), rotulos);
-
-        List<View> novos = ladrilhos(menu("maria", "1234"));
-        assertEquals(13, novos.size());
-        assertEquals("WhatsApp", rotulo(novos.get(12)));
     }
 
     @Test

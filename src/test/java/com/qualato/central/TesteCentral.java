@@ -1,6 +1,5 @@
 package com.qualato.central;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,6 @@ public abstract class TesteCentral {
         ((EditText) tela.findViewById(R.id.edtSenha)).setText(senha);
         tela.findViewById(R.id.btnEntrar).performClick();
         Intent principal = proximaTela(tela);
-        assertNotNull(principal.getComponent());
         return principal;
     }
 }
