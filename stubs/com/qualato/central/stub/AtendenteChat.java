@@ -6,8 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -21,6 +24,8 @@ public class AtendenteChat extends WebSocketListener {
 
     private final ServidorCentral servidor;
     private final List<JsonObject> frames = new ArrayList<>();
+    /** Mensagens trocadas até aqui, como linhas do histórico (origem como nos frames message). */
+    private final List<String> trocadas = new ArrayList<>();
     private WebSocket socket;
     /** Número do atendimento e base anunciados pelo intro do app. */
     private String cliente = "", database = "";
@@ -50,6 +55,8 @@ public class AtendenteChat extends WebSocketListener {
             if ("intro".equals(ServicoCentral.txt(frame, "type"))) {
                 cliente = ServicoCentral.txt(frame, "user");
                 database = ServicoCentral.txt(frame, "database");
+            } else if ("message".equals(ServicoCentral.txt(frame, "type"))) {
+                registrar(ServicoCentral.txt(frame, "origin"), ServicoCentral.txt(frame, "message"));
             }
             frames.add(frame);
             notifyAll();
@@ -125,17 +132,29 @@ public class AtendenteChat extends WebSocketListener {
         JsonObject f = conversa("message", user);
         f.addProperty("message", texto);
         enviar(f);
+        registrar(user, texto);
     }
 
     public void digitando(String user) {
         enviar(conversa("typing", user));
     }
 
-    /** information/timer com o histórico (linhas "yyyy-MM-dd HH:mm:ss  Nome: texto" unidas por "<br>"). */
+    /**
+     * information/timer com o histórico: as mensagens trocadas até aqui e depois as linhas dadas, unidas
+     * por "<br>"; cada linha "yyyy-MM-dd HH:mm:ss  origem: texto", a origem como nos frames message (o
+     * número do atendimento para o cliente, o user do atendente), ou sem origem para o sistema.
+     */
     public void informacao(String historico) {
         JsonObject v = new JsonObject();
         v.addProperty("action", "timer");
-        v.addProperty("historic", historico);
+        List<String> linhas;
+        synchronized (this) {
+            linhas = new ArrayList<>(trocadas);
+        }
+        if (!historico.isEmpty()) {
+            linhas.add(historico);
+        }
+        v.addProperty("historic", String.join("<br>", linhas));
         enviar(comValores(frame("information"), v));
     }
 
@@ -168,6 +187,10 @@ public class AtendenteChat extends WebSocketListener {
             socket.close(1001, "Servidor encerrado");
             socket = null;
         }
+    }
+
+    private synchronized void registrar(String origem, String texto) {
+        trocadas.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()) + "  " + origem + ": " + texto);
     }
 
     private JsonObject frame(String tipo) {

@@ -317,6 +317,7 @@ class ServicoCentral {
         r.add("WsVersion", usuario.get("WsVersion"));
         r.addProperty("FinalSessao", System.currentTimeMillis() + 3600000L);
         r.add("HasAvisoPerm", cliente.get("HasAvisoPerm"));
+        r.addProperty("ValidarCartaoApi", cliente.has("ValidarCartaoApi") && cliente.get("ValidarCartaoApi").getAsBoolean());
         r.add("UI", ui());
         r.add("EmailsBoleto", lista("EmailsBoleto"));
         return r;

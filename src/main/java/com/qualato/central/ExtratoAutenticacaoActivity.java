@@ -20,6 +20,8 @@ import com.qualato.central.Retrofit.EnviarExtratoAutenticacao;
 import com.qualato.central.Retrofit.JsonResponseInterface;
 import com.qualato.central.Util.ChaveIntegracao;
 
+import java.util.Objects;
+
 /**
  * Lists the customer's authentication sessions; a tap opens DetalheExtratoAutenticacaoActivity.
  * Reply rows: {Usuario, InicioData, FinalData ("yyyy-MM-dd HH:mm:ss"), Duracao, Enviados, Recebidos, Local, Origem, Estacao, Ip}.
@@ -69,7 +71,7 @@ public class ExtratoAutenticacaoActivity extends AppCompatActivity implements Js
         mSessoes = json.getAsJsonArray("result");
         for (JsonElement e : mSessoes) {
             JsonObject sessao = e.getAsJsonObject();
-            mAdapter.add(String.format("%s  %s\n%s  %s", texto(sessao, "InicioData"), texto(sessao, "Duracao"), texto(sessao, "Usuario"), texto(sessao, "Ip")));
+            mAdapter.add(String.format("%s  %s\n%s  %s", Objects.toString(texto(sessao, "InicioData"), ""), texto(sessao, "Duracao"), texto(sessao, "Usuario"), texto(sessao, "Ip")));
         }
     }
 }

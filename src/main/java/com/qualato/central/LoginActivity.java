@@ -130,8 +130,15 @@ public class LoginActivity extends AppCompatActivity implements JsonResponseInte
                 .putString("permissoes", texto(r, "Permissoes"))
                 .putString("ws_version", wsVersion)
                 .putLong("final_sessao", numero(r, "FinalSessao"))
+                .putBoolean("validar_catao_api", "true".equals(texto(r, "ValidarCartaoApi")))
                 .apply();
         getSharedPreferences("LASTLOG", MODE_PRIVATE).edit().putBoolean("manterUsuario", chkManterUsuario.isChecked()).apply();
+        if (chkManterUsuario.isChecked()) {
+            // The kept user, as the logout tile keeps it, so it is offered again even without a logout.
+            SharedPreferences sessao = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
+            getSharedPreferences("USER_INFORMATION_AUX", MODE_PRIVATE).edit().putString("usuario", usuario).putString("senha", senha)
+                    .putString("municipio", sessao.getString("municipio", null)).putInt("posicaoSpn", sessao.getInt("posicaoSpn", 0)).apply();
+        }
 
         SharedPrefsCentral prefs = SharedPrefsCentral.getInstance();
         prefs.insertValueMN("hasAvisoPerm", texto(r, "HasAvisoPerm"));

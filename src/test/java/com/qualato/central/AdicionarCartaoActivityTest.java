@@ -107,7 +107,9 @@ public class AdicionarCartaoActivityTest extends TesteCentral {
 
     @Test
     public void bandeiraPeloServidor() {
-        app.getSharedPreferences("USER_INFORMATION", 0).edit().putBoolean("validar_catao_api", true).commit();
+        entrar("joao", "abcd"); // his login reply turns the lookup by the server on; maria's leaves it off
+        tela = Robolectric.buildActivity(AdicionarCartaoActivity.class).setup().get();
+        numero = tela.findViewById(R.id.edtCardnumber);
         numero.setText("5555555555554444");
         esperar(() -> cor() == VERDE && semChamadas());
         assertEquals(R.drawable.logo_mastercard, logo());

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,7 +124,7 @@ public class ChatActivityTest extends TesteCentral {
     @Test
     public void historicoOcultoAteOBotao() throws InterruptedException {
         ChatActivity tela = abrirChat().get();
-        servidor.atendente().informacao("2025-05-02 14:32:10  Carla Souza: Bom dia<br>2025-05-02 14:33:00  Atendimento transferido");
+        servidor.atendente().informacao("2025-05-02 14:32:10  carla: Bom dia<br>2025-05-02 14:33:00  Atendimento transferido");
         esperar(() -> linha(tela, "Seja bem vindo(a), como posso ajudar?") != null);
         assertTrue(linha(tela, "Bom dia").getVisibility() == View.GONE && linha(tela, "Atendimento transferido").getVisibility() == View.GONE);
 
@@ -130,6 +132,29 @@ public class ChatActivityTest extends TesteCentral {
         esperar(() -> linha(tela, "Bom dia").getVisibility() == View.VISIBLE);
         assertEquals("2025-05-02 14:32:10", ((TextView) linha(tela, "Bom dia").findViewById(R.id.txtMensagemHora)).getText().toString());
         assertEquals(View.VISIBLE, linha(tela, "Atendimento transferido").getVisibility());
+    }
+
+    @Test
+    public void historicoPoeOClienteDoMesmoLadoQueAoVivo() throws InterruptedException {
+        ChatActivity tela = abrirChat().get();
+        ((EditText) tela.findViewById(R.id.edtMensagem)).setText("Minha internet caiu");
+        tela.findViewById(R.id.btnSend).performClick();
+        servidor.atendente().aguardarFrame("message", 0, 10000);
+        servidor.atendente().mensagem("carla", "Vou verificar");
+        esperar(() -> linha(tela, "Vou verificar") != null);
+        servidor.atendente().informacao(""); // the conversation so far comes back as the ticket's history
+        esperar(() -> linha(tela, "Clique para exibir o histórico") != null);
+        RecyclerView lista = tela.findViewById(R.id.messageList);
+        RecyclerView.Adapter adaptador = lista.getAdapter();
+        StringBuilder lados = new StringBuilder();
+        for (int i = 0; i < 4; i++) { // each row as the list binds it, whether scrolled into view or not
+            RecyclerView.ViewHolder h = adaptador.createViewHolder(lista, 0);
+            adaptador.bindViewHolder(h, i);
+            View l = h.itemView;
+            int gravidade = ((LinearLayout) l.findViewById(R.id.layoutMensagem)).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+            lados.append(((TextView) l.findViewById(R.id.txtMensagemTexto)).getText()).append(gravidade == Gravity.END ? " >|" : " <|");
+        }
+        assertEquals("Minha internet caiu >|Vou verificar <|Minha internet caiu >|Vou verificar <|", lados.toString());
     }
 
     @Test

@@ -33,6 +33,7 @@ public class ExtratoAutenticacaoTest extends TesteCentral {
         esperar(() -> lv.getCount() == 3);
         assertEquals("2025-05-01 08:12:40  15:37:22\nmaria.fibra  2001:db8::a12", lv.getItemAtPosition(0));
         assertEquals("2025-05-02 00:01:10  06:28:50\nmaria.fibra  2001:db8::a13", lv.getItemAtPosition(1));
+        assertEquals("  00:00:00\nmaria.fibra  2001:db8::a14", lv.getItemAtPosition(2));
 
         View d = detalhe(lista, 0);
         assertEquals("01/05/2025 08:12:40", texto(d, R.id.txtInicioExtrato));

@@ -203,5 +203,16 @@ public class MinhaContaFragmentTest extends TesteCentral {
         assertEquals("D", SharedPrefsCentral.getInstance().getValueUI("TipoCobranca", ""));
         assertEquals("D 104 0123 45678-9 013", ui().get("TipoCobranca").getAsString() + " " + ui().get("BancoCobrancaCodigo") + " "
                 + ui().get("DebitoAgencia").getAsString() + " " + ui().get("DebitoConta").getAsString() + " " + ui().get("DebitoOperacao").getAsString());
+
+        // Then a bank with no operation: the old "013" goes.
+        linhaDaFolha(R.id.ivOperacaoFormaPagamento, R.id.rvFormaPagamento, 0).performClick();
+        Activity semOperacao = telaPedida(DebitoFormaPagamentoActivity.class);
+        esperar(() -> ((Spinner) semOperacao.findViewById(R.id.spnBanco)).getCount() == 4);
+        ((EditText) semOperacao.findViewById(R.id.edtAgencia)).setText("0456");
+        ((EditText) semOperacao.findViewById(R.id.edtConta)).setText("12345-6");
+        semOperacao.findViewById(R.id.btnSalvarDebito).performClick();
+        devolver(semOperacao);
+        assertEquals("1 - Banco do Brasil 0456 12345-6 ", texto(R.id.tvBanco) + " " + texto(R.id.tvAgencia) + " " + texto(R.id.tvConta) + " " + texto(R.id.tvOperacao));
+        visibilidade(View.GONE, R.id.layoutOperacao);
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -115,12 +116,20 @@ public class ProvedorLoginTest extends TesteCentral {
         assertNull(prefs("USER_INFORMATION").getString("usuario", null));
     }
 
+    private static String mantido(Activity login) {
+        return ((EditText) login.findViewById(R.id.edtUsuario)).getText() + " " + ((EditText) login.findViewById(R.id.edtSenha)).getText()
+                + " " + ((CheckBox) login.findViewById(R.id.chkManterUsuario)).isChecked();
+    }
+
     @Test
-    public void manterUsuarioSobreviveAoSair() {
+    public void manterUsuarioSobreviveAoFecharEAoSair() {
         LoginActivity tela = telaLogin();
         ((CheckBox) tela.findViewById(R.id.chkManterUsuario)).setChecked(true);
         preencher(tela, "joao", "abcd");
-        MainActivity menu = Robolectric.buildActivity(MainActivity.class, proximaTela(tela)).setup().get();
+        Intent principal = proximaTela(tela);
+        // Closed without logging out and opened again.
+        assertEquals("joao abcd true", mantido(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class, principal).setup().get();
         MainActivityTest.tocar(menu, R.string.sair);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,10 +137,7 @@ public class ProvedorLoginTest extends TesteCentral {
         // Logout cleared the provider too: the login screen sends to the launcher, which looks the remembered provider up again.
         Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         Activity provedor = Robolectric.buildActivity(SelecionarProvedorActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        LoginActivity novamente = Robolectric.buildActivity(LoginActivity.class, proximaTela(provedor)).setup().get();
-        assertEquals("joao", ((EditText) novamente.findViewById(R.id.edtUsuario)).getText().toString());
-        assertEquals("abcd", ((EditText) novamente.findViewById(R.id.edtSenha)).getText().toString());
-        assertTrue(((CheckBox) novamente.findViewById(R.id.chkManterUsuario)).isChecked());
+        assertEquals("joao abcd true", mantido(Robolectric.buildActivity(LoginActivity.class, proximaTela(provedor)).setup().get()));
     }
 
     @Test

@@ -163,11 +163,13 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
             mFormaPagamentoSelecionada.setCodigo(sharedPrefs.getValueUI("TipoCobranca", ""));
 
             // An empty operation or "0" means there is no operation, so the previously stored
-            // DebitoOperacao is left as it was. preencherCardFormaDebito uses the same test to
+            // DebitoOperacao is cleared. preencherCardFormaDebito uses the same test to
             // hide the operation row.
             if (mDebitoFormaPagamento.getOperacao() != null && !mDebitoFormaPagamento.getOperacao().getCodigo().isEmpty()
                     && !mDebitoFormaPagamento.getOperacao().getCodigo().equals("0")) {
                 sharedPrefs.insertValueUI("DebitoOperacao", mDebitoFormaPagamento.getOperacao().getCodigo());
+            } else {
+                sharedPrefs.insertValueUI("DebitoOperacao", "");
             }
 
             sharedPrefs.insertValueUI("DebitoAgencia",mDebitoFormaPagamento.getAgencia());
