@@ -594,13 +594,13 @@ public class ChatActivity extends AppCompatActivity {
                 if(fSize > 10000){
                     Toast.makeText(this, "Selecione uma arquivo menor que 10Mbs!", Toast.LENGTH_SHORT).show();
                     anexCentral.clearFiles();
+                    return;
                 }else if(name.endsWith(".sql") || name.endsWith(".exe") || name.endsWith(".sh")){
                     Toast.makeText(this, "Tipo de arquivo inválido!", Toast.LENGTH_SHORT).show();
                     anexCentral.clearFiles();
+                    return;
                 }
 
-                // Runs even after clearFiles from a failed check, so the attachment bar still
-                // opens, now with the cleared list.
                 final ConstraintLayout linearBottom = findViewById(R.id.linearAnexBottom);
                 linearBottom.setVisibility(View.VISIBLE);
                 final LinearLayout linearBottomMsg = findViewById(R.id.linearMsgBottom);

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the client's data allowance contracts, loaded in the background on each onStart and
- * appended into one shared list.
+ * Shows the client's data allowance contracts, loaded in the background on each onStart into one
+ * shared list that each reply refills.
  */
 public class ContratoFranquiasActivity extends AppCompatActivity implements JsonResponseInterface {
 
@@ -109,8 +109,6 @@ public class ContratoFranquiasActivity extends AppCompatActivity implements Json
         }
 
 
-        // onStart runs again whenever the screen returns to the foreground, and nothing clears the
-        // list first, so each return appends the results once more.
         if(!getDadosServidor) {
             dialog = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.carregando_franquias), false, true);
             dialog.setCanceledOnTouchOutside(false);
@@ -180,6 +178,7 @@ public class ContratoFranquiasActivity extends AppCompatActivity implements Json
             Gson gson = new Gson();
             List<Post> posts = gson.fromJson(result, tipoLista);
 
+            contratoFranquias.clear();
             for(Post post: posts) {
                 ContratoFranquias franquias = new ContratoFranquias(post.getDescricao(), post.getUtilizado(), post.getFranquia(), post.getDiaInicio(), post.getSituacao(),
                         post.getUtilizadoPorcentagem(), post.getDisponivelPorcentagem());

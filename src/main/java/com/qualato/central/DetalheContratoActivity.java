@@ -35,8 +35,8 @@ import java.util.ArrayList;
 
 /**
  * Screen for one contract passed in under EXTRA; it shows the contract's state, offers accept,
- * suspend and PDF download, and hands the possibly updated contract back when the Up button is
- * used.
+ * suspend and PDF download, and hands the possibly updated contract back when the Up button or
+ * Back is used.
  */
 public class DetalheContratoActivity extends BaseActivity implements JsonBoletoResponseInterface {
     public static final String EXTRA = "Contrato";
@@ -100,11 +100,11 @@ public class DetalheContratoActivity extends BaseActivity implements JsonBoletoR
         }
         else if (requestCode == SUSPENDER && resultCode == RESULT_OK){
             cardSuspenderContrato.setVisibility(View.GONE);
+            cardAceitarContrato.setVisibility(View.GONE);
             tvSituacao.setBackground(getDrawable(R.drawable.custom_button_round_suspenso));
             tvSituacao.setText(getString(R.string.contrato_suspenso));
 
-            // A suspended contract can no longer be accepted, so the accept flag is cleared too,
-            // although the accept card itself is not hidden here.
+            // A suspended contract can no longer be accepted, so the accept flag is cleared too.
             mContrato.setContratoSituacao("S");
             mContrato.setBtnSuspend("N");
             mContrato.setBtnAceite("N");
@@ -324,5 +324,11 @@ public class DetalheContratoActivity extends BaseActivity implements JsonBoletoR
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA, mContrato));
+        super.onBackPressed();
     }
 }

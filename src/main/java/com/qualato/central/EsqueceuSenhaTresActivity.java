@@ -202,10 +202,7 @@ public class EsqueceuSenhaTresActivity extends AppCompatActivity implements Json
 
 
     public void chamarBtnConfSMSAvancar(View view) {
-        if (codigoSMS == null || codigoSMS.isEmpty()) {
-            codigoSMS = resultadoEnviaSMS;
-        }
-        chamarConfSMSTelaQuatro(getApplicationContext(), codigoSMS);
+        chamarConfSMSTelaQuatro(getApplicationContext(), edtInputCodigoSMS.getText().toString());
     }
 
 

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -133,13 +134,22 @@ public class ChatActivityTest extends TesteCentral {
     }
 
     @Test
-    public void arquivoEnviadoDoSeletorERecebidoBaixado() throws InterruptedException {
+    public void arquivoRecusadoNaoAbreABarraEAceitoEnviadoERecebidoBaixado() throws InterruptedException {
         ChatActivity tela = abrirChat().get();
         shadowOf(tela.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tela.findViewById(R.id.imgClipAnex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDocumentos).performClick();
         ShadowActivity.IntentForResult seletor = shadowOf(tela).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, seletor.intent.getAction());
+        Object[][] recusados = {{"limpeza.sh", 1, "Tipo de arquivo inválido!"}, {"video.mp4", 10001 * 1024, "Selecione uma arquivo menor que 10Mbs!"}};
+        for (Object[] r : recusados) {
+            Uri recusado = Uri.parse("content://com.qualato.teste/docs/" + r[0]);
+            shadowOf(tela.getContentResolver()).registerInputStream(recusado, new ByteArrayInputStream(new byte[(Integer) r[1]]));
+            shadowOf(tela).receiveResult(seletor.intent, Activity.RESULT_OK, new Intent().setData(recusado));
+            assertEquals(r[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, tela.findViewById(R.id.linearAnexBottom).getVisibility());
+            assertEquals(View.VISIBLE, tela.findViewById(R.id.linearMsgBottom).getVisibility());
+        }
 
         byte[] conteudo = "comprovante de pagamento".getBytes();
         Uri uri = Uri.parse("content://com.qualato.teste/docs/comprovante.pdf");

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,6 +48,19 @@ public class ContratoFranquiasActivityTest extends TesteCentral {
         assertEquals("Franquia mensal de dados|Utilizado: 25 GB de 100 GB|25% utilizado · 75% disponível|Situação: Ativa|", linhas(tela).get(0));
         assertEquals("Franquia de dados móveis|Utilizado: 18 GB de 20 GB|90% utilizado · 10% disponível|Situação: Ativa|", linhas(tela).get(1));
         assertEquals(View.GONE, tela.findViewById(R.id.txtNaoDeuFranquia).getVisibility());
+    }
+
+    @Test
+    public void voltarATelaRecarregaSemRepetirLinhas() {
+        entrar("maria", "1234");
+        ActivityController<ContratoFranquiasActivity> c = Robolectric.buildActivity(ContratoFranquiasActivity.class).setup();
+        esperar(() -> linhas(c.get()).size() == 2);
+        int[] recargas = {0};
+        ((RecyclerView) c.get().findViewById(R.id.recyclerViewContratoFranquias)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() { @Override public void onChanged() { recargas[0]++; } });
+        c.pause().stop().restart().resume(); // restart runs onStart
+        esperar(() -> recargas[0] == 1);
+        assertEquals(2, linhas(c.get()).size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.qualato.central.Model.contrato.Contrato;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,7 +195,7 @@ public class ContratosTest extends TesteCentral {
     @Test
     public void suspensaoVoltaOkEDetalheEListaMostramSuspenso() {
         ContratosActivity lista = lista();
-        DetalheContratoActivity d = detalhe(lista, "3102");
+        DetalheContratoActivity d = detalhe(lista, "3101");
         d.findViewById(R.id.cardSuspenderContrato).performClick();
         Intent paraSuspender = shadowOf(d).getNextStartedActivity();
         SuspenderContratoActivity s = abrir(paraSuspender);
@@ -204,21 +205,22 @@ public class ContratosTest extends TesteCentral {
         s.findViewById(R.id.btnConfirmarSuspensao).performClick();
         esperar(s::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        assertEquals("Contrato 3102 suspenso", ShadowToast.getTextOfLatestToast());
-        assertEquals("S", noServidor("3102", "ContratoSituacao"));
+        assertEquals("Contrato 3101 suspenso", ShadowToast.getTextOfLatestToast());
+        assertEquals("S", noServidor("3101", "ContratoSituacao"));
 
         shadowOf(d).receiveResult(paraSuspender, Activity.RESULT_OK, null);
         assertEquals("Suspenso", texto(d, R.id.tvSituacao));
         assertEquals(View.GONE, d.findViewById(R.id.cardSuspenderContrato).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.cardAceitarContrato).getVisibility());
 
         d.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         shadowOf(lista).receiveResult(paraDetalhe, Activity.RESULT_OK, shadowOf(d).getResultIntent());
-        assertEquals("3102 - Fibra 100 Mega|Suspenso|Assinado", linhas(lista).get(1));
+        assertEquals("3101 - Fibra 300 Mega|Suspenso|Pendente", linhas(lista).get(0));
     }
 
     @Test
-    public void aceiteVoltaOkEUmSegundoAceiteMostraARecusaDoServidor() {
+    public void aceiteVoltaOkPeloVoltarEUmSegundoAceiteMostraARecusaDoServidor() {
         DetalheContratoActivity d = detalhe(lista(), "3101");
         d.findViewById(R.id.cardAceitarContrato).performClick();
         Intent paraAceitar = shadowOf(d).getNextStartedActivity();
@@ -230,6 +232,9 @@ public class ContratosTest extends TesteCentral {
         shadowOf(d).receiveResult(paraAceitar, Activity.RESULT_OK, null);
         assertEquals("Assinado", texto(d, R.id.tvAssinatura));
         assertEquals(View.GONE, d.findViewById(R.id.cardAceitarContrato).getVisibility());
+        d.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        assertEquals("S", ((Contrato) shadowOf(d).getResultIntent().getSerializableExtra("Contrato")).getContratoAssinado());
 
         AceitarContratoActivity outra = abrir(paraAceitar);
         outra.findViewById(R.id.btnAceitarContrato).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EsqueceuSenhaQuatroActivityTest extends TesteCentral {
 
-    /** Logs in, has the SMS code screen ask the stand-in for a code and advances: the intent of this screen. */
+    /** Logs in, has the SMS code screen ask the stand-in for a code, types the SMS's code and advances: the intent of this screen. */
     private Intent comCodigoDoServidor() {
         entrar("maria", "1234");
         Intent it = new Intent(app, EsqueceuSenhaTresActivity.class).putExtra("celularInformado", "(11) 98765-4321")
@@ -26,6 +26,7 @@ public class EsqueceuSenhaQuatroActivityTest extends TesteCentral {
         EsqueceuSenhaTresActivity tres = Robolectric.buildActivity(EsqueceuSenhaTresActivity.class, it).setup().get();
         tres.findViewById(R.id.btnTenteNovamente).performClick();
         esperar(() -> app.getSharedPreferences("USER_INFORMATION", 0).getString("usuarioValidacaoSMS", null) != null);
+        ((EditText) tres.findViewById(R.id.edtInputCodigoSMS)).setText(servidor.smsEnviado().replaceAll("\\D", ""));
         tres.findViewById(R.id.btnAvancarConfirSMS).performClick();
         return proximaTela(tres);
     }

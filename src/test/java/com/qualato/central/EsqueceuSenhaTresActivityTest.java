@@ -112,12 +112,12 @@ public class EsqueceuSenhaTresActivityTest extends TesteCentral {
     public void avancarLevaOCodigoEVoltarComCodigoPerguntaEVaiAoMenu() {
         entrar("maria", "1234");
         EsqueceuSenhaTresActivity tela = abrir("123456");
-        ((EditText) tela.findViewById(R.id.edtInputCodigoSMS)).setText("123456");
+        ((EditText) tela.findViewById(R.id.edtInputCodigoSMS)).setText("654321");
         assertEquals(View.VISIBLE, tela.findViewById(R.id.btnAvancarConfirSMS).getVisibility());
         tela.findViewById(R.id.btnAvancarConfirSMS).performClick();
         Intent quatro = shadowOf(tela).getNextStartedActivity();
         assertEquals(EsqueceuSenhaQuatroActivity.class.getName(), quatro.getComponent().getClassName());
-        assertEquals("123456", quatro.getStringExtra("codigoRecebidoSMS"));
+        assertEquals("654321", quatro.getStringExtra("codigoRecebidoSMS"));
 
         tela.onBackPressed();
         AlertDialog pergunta = (AlertDialog) ShadowDialog.getLatestDialog();
