@@ -361,11 +361,13 @@ public class AdicionarCartaoActivity extends BaseActivity {
                             valid = false;
                         }
                         myViewHolder.imgCardLogo.setVisibility(View.VISIBLE);
+                        myViewHolder.layoutCard.setActivated(true);
                     }
                 } else {
                     myViewHolder.imgCardLogo.setVisibility(View.INVISIBLE);
                     myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_black));
                     myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#243037"));
+                    myViewHolder.layoutCard.setActivated(false);
                     valid = false;
                 }
             }
@@ -568,6 +570,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
             valid = false;
         }
         myViewHolder.imgCardLogo.setVisibility(View.VISIBLE);
+        myViewHolder.layoutCard.setActivated(true);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -97,8 +97,10 @@ public class MainActivityTest extends TesteCentral {
                 "Meus cartões", "Contato", "Chat", "Contratos", "Sair"), rotulos);
 
         List<View> novos = ladrilhos(menu("maria", "1234"));
-        assertEquals(13, novos.size());
+        assertEquals(21, novos.size());
         assertEquals("WhatsApp", rotulo(novos.get(12)));
+        // Codes with no branch (33 to 146) show the layout's default label.
+        for (View linha : novos.subList(13, 21)) assertEquals(app.getString(R.string.outras_item_menu_padrao), rotulo(linha));
     }
 
     @Test
