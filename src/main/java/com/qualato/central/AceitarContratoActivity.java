@@ -18,7 +18,7 @@ import com.qualato.central.Retrofit.JsonResponseInterface;
 import com.qualato.central.Util.ChaveIntegracao;
 import com.qualato.central.Util.Formatter;
 
-/** Aceite do contrato do extra "Contrato"; devolve RESULT_OK quando o servidor registra o aceite. */
+/** Acceptance of the contract in extra "Contrato"; returns RESULT_OK when the server records the acceptance. */
 public class AceitarContratoActivity extends AppCompatActivity implements JsonResponseInterface {
 
     private Contrato mContrato;

@@ -24,12 +24,12 @@ public class AdicionarCartaoDetalheActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adicionar_cartao_detalhe);
-        setTitle(R.string.cartoes_detalhe_titulo);
+        setTitle(R.string.cartao);
 
         final CartaoCliente cartao = (CartaoCliente) getIntent().getSerializableExtra("CartaoClienteExtra");
         ((TextView) findViewById(R.id.tvCartaoDetalhe)).setText(getString(R.string.cartoes_detalhe_formato, cartao.getCartaoNumeroV(),
                 cartao.getCartaoBandeira(), cartao.getNomePortador(), cartao.getCartaoVencimento(), cartao.getCartaoTipo(), cartao.getCartaoSituacao(),
-                cartao.getDataCadastro(), getString(cartao.isCartaoPrincipal() ? R.string.cartoes_sim : R.string.cartoes_nao)));
+                cartao.getDataCadastro(), getString(cartao.isCartaoPrincipal() ? R.string.sim : R.string.nao)));
 
         findViewById(R.id.btnTornarPrincipal).setOnClickListener(v -> {
             SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);

@@ -11,7 +11,7 @@ import com.qualato.central.Model.post.ComplementoChat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Adicionar contato: mostra os complementos recebidos de ContatosChatActivity. */
+/** Add contact: shows the complements received from ContatosChatActivity. */
 public class AdicionarContatoAcitivty extends AppCompatActivity {
 
     @Override

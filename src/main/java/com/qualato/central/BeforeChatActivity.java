@@ -19,10 +19,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Espera pelo atendente: abre o websocket do chat para o atendimento atual. ChatCentralListener
- * chama unlockChat() no aceite e cancelChat(String) quando a conexao termina.
- * Fica em CentralViewHolder.telaLoadingChat mesmo depois de fechada, pois o listener a usa para
- * registrar transferencias com o chat aberto.
+ * Waits for the attendant: opens the chat websocket for the current ticket. ChatCentralListener
+ * calls unlockChat() on the accept and cancelChat(String) when the connection ends.
+ * Stays in CentralViewHolder.telaLoadingChat even after it closes, since the listener uses it to
+ * record transfers while the chat is open.
  */
 public class BeforeChatActivity extends AppCompatActivity {
 
@@ -48,8 +48,9 @@ public class BeforeChatActivity extends AppCompatActivity {
     }
 
     /**
-     * Aceite do atendente. O listener grava o atendente logo apos esta chamada, por isso o chat abre
-     * na volta do looper; ChatActivity exige um atendente atual, e sem um anunciado fica o do aceite.
+     * The attendant's accept. The listener stores the attendant right after this call, so the chat
+     * opens on the looper's next turn; ChatActivity needs a current attendant, and without an
+     * announced one the accepting user is taken.
      */
     public void unlockChat() {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -62,7 +63,7 @@ public class BeforeChatActivity extends AppCompatActivity {
         });
     }
 
-    /** Conexao encerrada antes do aceite: mostra o motivo e fecha. Ignorada depois que a tela saiu. */
+    /** Connection closed before the accept: shows the reason and closes. Ignored once the screen has gone. */
     public void cancelChat(String reason) {
         if (isFinishing() || isDestroyed() || dialog != null) {
             return;

@@ -48,7 +48,7 @@ public class DebitoFormaPagamentoActivity extends AppCompatActivity implements J
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debito_forma_pagamento);
-        setTitle(R.string.debito_fp_titulo);
+        setTitle(R.string.debito_conta);
 
         spnBanco = findViewById(R.id.spnBanco);
         spnOperacao = findViewById(R.id.spnOperacao);

@@ -41,7 +41,7 @@ public class MeusCartoesActivity extends AppCompatActivity implements JsonRespon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meus_cartoes);
-        setTitle(R.string.cartoes_titulo);
+        setTitle(R.string.meus_cartoes);
 
         final SwipeRefreshLayout swipe = findViewById(R.id.swipeCartoes);
         swipe.setOnRefreshListener(() -> listarCartoes(swipe));

@@ -48,7 +48,7 @@ public class PagarDebitoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagar_debito);
-        setTitle(R.string.pagar_titulo);
+        setTitle(R.string.acao_pagar_cartao);
         settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 
         mDebitoPendente = (DebitosPendentes) getIntent().getSerializableExtra("DebitoPendenteExtra");

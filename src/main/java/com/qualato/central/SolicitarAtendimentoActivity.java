@@ -15,7 +15,7 @@ import com.qualato.central.Model.SolicitarNovoAtendimento.SolicitarNovoAtendimen
 import com.qualato.central.Retrofit.EnviarSolicitarNovoAtendimento;
 import com.qualato.central.Util.ChaveIntegracao;
 
-/** Abre um novo atendimento (tipo e assunto) e segue para a espera pelo atendente. */
+/** Opens a new ticket (type and subject) and goes on to wait for the attendant. */
 public class SolicitarAtendimentoActivity extends AppCompatActivity {
 
     private EditText edtTipo, edtAssunto;
@@ -35,11 +35,11 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity {
         String tipo = edtTipo.getText().toString().trim();
         String assunto = edtAssunto.getText().toString().trim();
         if (tipo.isEmpty()) {
-            edtTipo.setError(getString(R.string.chat_campo_obrigatorio));
+            edtTipo.setError(getString(R.string.outras_campo_obrigatorio));
             return;
         }
         if (assunto.isEmpty()) {
-            edtAssunto.setError(getString(R.string.chat_campo_obrigatorio));
+            edtAssunto.setError(getString(R.string.outras_campo_obrigatorio));
             return;
         }
         SharedPreferences sp = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
@@ -49,7 +49,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity {
                 .enviarSolicitarNovoAtendimentoCallback(new EnvelopeSolicitarNovoAtendimento(new SolicitarNovoAtendimento(autenticacao, dados)));
     }
 
-    /** Chamado por EnviarSolicitarNovoAtendimento, que ja tornou o novo atendimento o atual. */
+    /** Called by EnviarSolicitarNovoAtendimento, which has already made the new ticket the current one. */
     public void onReturnFromPost(boolean sucesso, String erro) {
         if (sucesso) {
             startActivity(new Intent(this, BeforeChatActivity.class));

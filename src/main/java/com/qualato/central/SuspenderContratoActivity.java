@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suspende o contrato do extra "Contrato" em nome de um dos contatos do cliente; devolve RESULT_OK
- * quando o servidor aceita.
+ * Suspends the contract in extra "Contrato" on behalf of one of the customer's contacts; returns
+ * RESULT_OK when the server accepts.
  */
 public class SuspenderContratoActivity extends AppCompatActivity implements JsonResponseInterface {
 
@@ -62,7 +62,7 @@ public class SuspenderContratoActivity extends AppCompatActivity implements Json
         return new Autenticacao(new ChaveIntegracao().criarChaveIntegracao(sp.getString("cnpj", null)), sp.getString("usuario", null));
     }
 
-    /** Contatos vindos de EnviarChatListarContatos; a confirmacao so fica ativa com algum contato. */
+    /** Contacts from EnviarChatListarContatos; confirming is enabled only when there is a contact. */
     public void setContatos(List<ChatContato> contatos) {
         mContatos = contatos;
         List<String> nomes = new ArrayList<>();

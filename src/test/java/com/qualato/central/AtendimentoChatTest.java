@@ -99,7 +99,7 @@ public class AtendimentoChatTest extends TesteCentral {
         Activity tela = Robolectric.buildActivity(SolicitarAtendimentoActivity.class).setup().get();
         ((EditText) tela.findViewById(R.id.edtAssuntoAtendimento)).setText("Sem sinal");
         tela.findViewById(R.id.btnSolicitarAtendimento).performClick();
-        assertEquals(tela.getString(R.string.chat_campo_obrigatorio), ((EditText) tela.findViewById(R.id.edtTipoAtendimento)).getError().toString());
+        assertEquals(tela.getString(R.string.outras_campo_obrigatorio), ((EditText) tela.findViewById(R.id.edtTipoAtendimento)).getError().toString());
         assertFalse(servidor.requisicoes().contains("solicitarNovoAtendimento"));
 
         app.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().putString("usuario", "ninguem").commit();

@@ -15,7 +15,7 @@ import com.qualato.central.R;
 
 import java.util.List;
 
-/** Franquias de dados dos contratos: descricao, uso, porcentagens e situacao. A lista e a da tela. */
+/** Data allowances of the contracts: description, usage, percentages and status. The list is the screen's own. */
 public class ContratoFranquiasAdapter extends RecyclerView.Adapter<ContratoFranquiasAdapter.ViewHolder> {
 
     private final List<ContratoFranquias> franquias;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model;
 
-/** Atendente anunciado pelo servidor de chat (mensagem intro). */
+/** Attendant announced by the chat server (intro message). */
 public class Atendente {
 
     private String id;

@@ -6,7 +6,7 @@ import com.qualato.central.ChatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Atendimento de chat do cliente e as mensagens da conversa aberta. */
+/** A customer's chat ticket and the messages of the open conversation. */
 public class Atendimento {
 
     private long numero;
@@ -49,7 +49,7 @@ public class Atendimento {
         return situacao;
     }
 
-    /** Usuario do atendente que aceitou o atendimento. */
+    /** User of the attendant who accepted the ticket. */
     public String getDestiny() {
         return destiny;
     }
@@ -62,7 +62,7 @@ public class Atendimento {
         return messages;
     }
 
-    /** Com a tela do chat aberta, a mensagem entra na lista na thread da tela, que e avisada. */
+    /** With the chat screen open, the message joins the list on the screen's thread, and the screen is told. */
     public void addMessage(final Message message) {
         final ChatActivity tela = CentralViewHolder.getInstance().telaDoChatActivity;
         if (tela == null) {
@@ -78,7 +78,7 @@ public class Atendimento {
         });
     }
 
-    /** Comeca uma lista nova; a lista que um adapter ja recebeu nao muda. */
+    /** Starts a new list; a list an adapter already holds does not change. */
     public void clearMessages() {
         messages = new ArrayList<>();
     }

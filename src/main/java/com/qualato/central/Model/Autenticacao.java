@@ -1,6 +1,6 @@
 package com.qualato.central.Model;
 
-/** Primeiro membro de todo pedido: chave de integracao do dia e usuario logado. */
+/** First member of every request: the day's integration key and the logged-in user. */
 public class Autenticacao {
 
     private String chaveIntegracao;

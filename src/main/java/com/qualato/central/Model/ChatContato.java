@@ -1,6 +1,6 @@
 package com.qualato.central.Model;
 
-/** Contato do cliente que pode ser escolhido ao suspender um contrato. */
+/** A customer's contact that can be chosen when suspending a contract. */
 public class ChatContato {
 
     private int id;

@@ -4,7 +4,7 @@ import com.qualato.central.Model.listarBancos.Banco;
 import com.qualato.central.Model.listarOperacao.Operacao;
 import java.io.Serializable;
 
-/** Conta escolhida para o debito automatico. */
+/** Account chosen for automatic debit. */
 public class DebitoConta implements Serializable {
 
     private Banco banco;

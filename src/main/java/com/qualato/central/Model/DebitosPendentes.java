@@ -5,7 +5,7 @@ import com.qualato.central.Model.BuscarDebitosPendentes.ParcelasDisponiveis;
 import java.io.Serializable;
 import java.util.List;
 
-/** Debito pendente, como vem de buscarDebitosPendentes. */
+/** A pending debt, as buscarDebitosPendentes returns it. */
 public class DebitosPendentes implements Serializable {
 
     @SerializedName("Sequencia")

@@ -1,6 +1,6 @@
 package com.qualato.central.Model;
 
-/** Arquivo anexado: conteudo em base64, nome e tamanho ("12 KB"). */
+/** Attached file: Base64 content, name and size ("12 KB"). */
 public class EncodedFile {
 
     private String code;

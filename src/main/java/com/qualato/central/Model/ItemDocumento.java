@@ -3,7 +3,7 @@ package com.qualato.central.Model;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-/** Item que compoe o documento de um debito. */
+/** An item of a debt's document. */
 public class ItemDocumento implements Serializable {
 
     @SerializedName("Descricao")

@@ -1,9 +1,9 @@
 package com.qualato.central.Model;
 
 /**
- * Mensagem do chat: os build* de envio montam o quadro que vai, por Gson, ao websocket
- * (type "intro", "message", "typing" ou "file"); buildOldMessage, buildButton e buildFileIn
- * montam linhas que so aparecem na lista.
+ * Chat message: the sending build* methods make the frame that goes, through Gson, to the websocket
+ * (type "intro", "message", "typing" or "file"); buildOldMessage, buildButton and buildFileIn
+ * make rows that only appear in the list.
  */
 public class Message {
 
@@ -47,7 +47,7 @@ public class Message {
         return this;
     }
 
-    /** Arquivo enviado: file e o nome, content o conteudo em base64. */
+    /** Sent file: file is the name, content the Base64 content. */
     public Message buildFile(String database, String user, String origin, String destiny, String file, String content) {
         buildTyping(database, user, origin, destiny);
         this.type = "file";
@@ -57,7 +57,7 @@ public class Message {
         return this;
     }
 
-    /** Linha do historico; time e o carimbo de 20 caracteres do historico. */
+    /** History row; time is the history's 20-character timestamp. */
     public Message buildOldMessage(String origin, String time, String message) {
         this.type = "old";
         this.origin = origin;
@@ -73,7 +73,7 @@ public class Message {
         return this;
     }
 
-    /** Arquivo recebido: o endereco para abrir e urlGlobal seguido de path. */
+    /** Received file: the address to open is urlGlobal followed by path. */
     public Message buildFileIn(String origin, String file, String path, String urlGlobal) {
         this.type = "file";
         this.origin = origin;
@@ -96,7 +96,7 @@ public class Message {
         return message;
     }
 
-    /** Segundos desde 1970, ou o carimbo do historico nas linhas "old". */
+    /** Seconds since 1970, or the history timestamp on "old" rows. */
     public String getTime() {
         return time;
     }

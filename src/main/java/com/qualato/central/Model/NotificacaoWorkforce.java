@@ -1,6 +1,6 @@
 package com.qualato.central.Model;
 
-/** Visita tecnica em andamento, guardada em MAPS_INFORMATION; attendantUrlPicture guarda a foto ja convertida. */
+/** Technician visit in progress, stored in MAPS_INFORMATION; attendantUrlPicture holds the already converted picture. */
 public class NotificacaoWorkforce {
 
     private Integer id;

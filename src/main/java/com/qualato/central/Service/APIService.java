@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-/** Ponto unico do web service: o servidor distingue a operacao pela chave raiz do envelope. */
+/** The web service's single endpoint: the server tells the operation by the envelope's root key. */
 public interface APIService {
 
     String CAMINHO = "central";

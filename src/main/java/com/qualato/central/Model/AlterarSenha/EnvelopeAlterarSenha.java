@@ -1,6 +1,6 @@
 package com.qualato.central.Model.AlterarSenha;
 
-/** Grava a nova senha depois do codigo validado. */
+/** Saves the new password once the code is validated. */
 public class EnvelopeAlterarSenha {
 
     private AlterarSenha alterarSenha;

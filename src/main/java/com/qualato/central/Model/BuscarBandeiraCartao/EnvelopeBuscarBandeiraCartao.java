@@ -1,6 +1,6 @@
 package com.qualato.central.Model.BuscarBandeiraCartao;
 
-/** Descobre a bandeira de um numero de cartao. */
+/** Finds the brand of a card number. */
 public class EnvelopeBuscarBandeiraCartao {
 
     private BuscarBandeiraCartao buscarBandeiraCartao;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.BuscarDebitosPendentes;
 
-/** Lista os debitos pendentes do cliente. */
+/** Lists the customer's pending debts. */
 public class EnvelopeBuscarDebitosPendentes {
 
     private BuscarDebitosPendentes buscarDebitosPendentes;

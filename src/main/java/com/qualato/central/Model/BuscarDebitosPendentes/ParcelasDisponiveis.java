@@ -3,7 +3,7 @@ package com.qualato.central.Model.BuscarDebitosPendentes;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-/** Opcao de parcelamento de um debito no cartao: parcelas e valor de cada uma. */
+/** Installment option for paying a debt by card: number of installments and the value of each. */
 public class ParcelasDisponiveis implements Serializable {
 
     @SerializedName("NumeroParcelas")

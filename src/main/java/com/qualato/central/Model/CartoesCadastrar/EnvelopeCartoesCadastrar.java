@@ -1,6 +1,6 @@
 package com.qualato.central.Model.CartoesCadastrar;
 
-/** Cadastra um cartao do cliente. */
+/** Registers a card of the customer. */
 public class EnvelopeCartoesCadastrar {
 
     private CartoesCadastrar cartoesCadastrar;

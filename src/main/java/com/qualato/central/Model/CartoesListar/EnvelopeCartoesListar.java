@@ -1,6 +1,6 @@
 package com.qualato.central.Model.CartoesListar;
 
-/** Lista os cartoes do cliente. */
+/** Lists the customer's cards. */
 public class EnvelopeCartoesListar {
 
     private CartoesListar cartoesListar;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.CartoesPagamentoListar;
 
-/** Lista os cartoes aceitos para pagar debitos. */
+/** Lists the cards accepted for paying debts. */
 public class EnvelopeCartoesPagamentoListar {
 
     private CartoesPagamentoListar cartoesPagamentoListar;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.CartoesTornarPrincipal;
 
-/** Torna um cartao o principal. */
+/** Makes a card the main one. */
 public class EnvelopeCartoesTornarPrincipal {
 
     private CartoesTornarPrincipal cartoesTornarPrincipal;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.CartoesTornarPrincipal;
 
-/** Resposta de cartoesTornarPrincipal. */
+/** Reply to cartoesTornarPrincipal. */
 public class RetornoCartoesTornarPrincipal {
 
     private int status;

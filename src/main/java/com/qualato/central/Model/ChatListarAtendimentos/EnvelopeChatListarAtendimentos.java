@@ -1,6 +1,6 @@
 package com.qualato.central.Model.ChatListarAtendimentos;
 
-/** Lista os atendimentos de chat do cliente. */
+/** Lists the customer's chat tickets. */
 public class EnvelopeChatListarAtendimentos {
 
     private ChatListarAtendimentos chatListarAtendimentos;

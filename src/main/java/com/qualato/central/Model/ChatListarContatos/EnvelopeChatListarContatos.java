@@ -1,6 +1,6 @@
 package com.qualato.central.Model.ChatListarContatos;
 
-/** Lista os contatos do cliente. */
+/** Lists the customer's contacts. */
 public class EnvelopeChatListarContatos {
 
     private ChatListarContatos chatListarContatos;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.EnviaAvisoPagamento;
 
-/** Comprovante: conteudo em base64 e nome do arquivo. */
+/** Payment receipt: Base64 content and file name. */
 public class Arquivo {
 
     private String conteudo;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.EnviaAvisoPagamento;
 
-/** Avisa o pagamento de um debito, com comprovante opcional. */
+/** Reports the payment of a debt, with an optional receipt. */
 public class EnvelopeEnviarAvisoPagamento {
 
     private EnviarAvisoPagamento enviarAvisoPagamento;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.PagamentoCartaoCredito;
 
-/** Paga um debito com um cartao cadastrado. */
+/** Pays a debt with a registered card. */
 public class EnvelopePagamentoCartaoCredito {
 
     private PagamentoCartaoCredito pagamentoCartaoCredito;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.Provedor;
 
-/** Pedido ao diretorio de provedores (sem envelope). */
+/** Request to the provider directory (no envelope). */
 public class Provedor {
 
     private String provedor;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.SolicitarNovoAtendimento;
 
-/** Abre um novo atendimento de chat. */
+/** Opens a new chat ticket. */
 public class EnvelopeSolicitarNovoAtendimento {
 
     private SolicitarNovoAtendimento solicitarNovoAtendimento;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.aceitarcontrato;
 
-/** Registra o aceite eletronico de um contrato. */
+/** Records the electronic acceptance of a contract. */
 public class EnvelopeAceitarContrato {
 
     private AceitarContratoElementoJson aceitarContrato;

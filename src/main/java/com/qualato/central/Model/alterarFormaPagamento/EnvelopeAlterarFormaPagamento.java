@@ -1,6 +1,6 @@
 package com.qualato.central.Model.alterarFormaPagamento;
 
-/** Altera a forma de pagamento: "B" boleto, "C" cartao (dadosCartao), "D" debito em conta (dadosDebito). */
+/** Changes the payment method: "B" boleto, "C" card (dadosCartao), "D" account debit (dadosDebito). */
 public class EnvelopeAlterarFormaPagamento {
 
     private AlterarFormaPagamento alterarFormaPagamento;

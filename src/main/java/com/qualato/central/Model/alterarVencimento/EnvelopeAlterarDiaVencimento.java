@@ -1,6 +1,6 @@
 package com.qualato.central.Model.alterarVencimento;
 
-/** Altera o dia de vencimento. */
+/** Changes the due day. */
 public class EnvelopeAlterarDiaVencimento {
 
     private AlterarDiaVencimento alterarDiaVencimento;

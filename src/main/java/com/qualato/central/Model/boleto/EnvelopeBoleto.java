@@ -1,6 +1,6 @@
 package com.qualato.central.Model.boleto;
 
-/** Envia o boleto de um debito por e-mail. */
+/** E-mails the boleto of a debt. */
 public class EnvelopeBoleto {
 
     private BoletoElementoJson boleto;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.buscacliente;
 
-/** Busca os dados cadastrais do cliente. */
+/** Fetches the customer's registration data. */
 public class EnvelopeBuscaCliente {
 
     private BuscaClienteElementoJson buscaCliente;

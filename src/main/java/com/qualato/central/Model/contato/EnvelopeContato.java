@@ -1,6 +1,6 @@
 package com.qualato.central.Model.contato;
 
-/** Envia uma mensagem de contato. */
+/** Sends a contact message. */
 public class EnvelopeContato {
 
     private ContatoElementoJson contato;

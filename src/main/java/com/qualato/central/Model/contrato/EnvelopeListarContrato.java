@@ -1,6 +1,6 @@
 package com.qualato.central.Model.contrato;
 
-/** Lista os contratos do cliente. */
+/** Lists the customer's contracts. */
 public class EnvelopeListarContrato {
 
     private ListarContratoElementoJson listarContrato;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.enviarlinhadigitavel;
 
-/** Linha digitavel de um debito: enviarSms "S" manda por SMS, "N" devolve em result. */
+/** Digitable line of a debt: enviarSms "S" sends it by SMS, "N" returns it in result. */
 public class EnvelopeEnviarLinhaDigitavel {
 
     private EnviarLinhaDigitavelElementoJson enviarLinhaDigitavel;

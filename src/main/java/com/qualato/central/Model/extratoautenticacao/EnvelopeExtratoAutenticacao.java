@@ -1,6 +1,6 @@
 package com.qualato.central.Model.extratoautenticacao;
 
-/** Lista as sessoes de autenticacao do cliente. */
+/** Lists the customer's authentication sessions. */
 public class EnvelopeExtratoAutenticacao {
 
     private ExtratoAutenticacaoElementoJson extratoAutenticacao;

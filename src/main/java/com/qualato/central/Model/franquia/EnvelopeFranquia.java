@@ -1,6 +1,6 @@
 package com.qualato.central.Model.franquia;
 
-/** Consulta as franquias dos contratos. */
+/** Queries the contracts' data allowances. */
 public class EnvelopeFranquia {
 
     private FranquiaElementoJson franquia;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.gerarBoletoPdf;
 
-/** Gera o PDF do boleto de um debito. */
+/** Generates the boleto PDF of a debt. */
 public class EnvelopeGerarBoletoPdf {
 
     private GerarBoletoPdf gerarBoletoPdf;

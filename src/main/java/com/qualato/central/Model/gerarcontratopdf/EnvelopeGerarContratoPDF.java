@@ -1,6 +1,6 @@
 package com.qualato.central.Model.gerarcontratopdf;
 
-/** Gera o PDF de um contrato. */
+/** Generates the PDF of a contract. */
 public class EnvelopeGerarContratoPDF {
 
     private GerarContratoPDF gerarContratoPDF;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.gerarpix;
 
-/** Gera a cobranca Pix de um debito. */
+/** Generates the Pix charge of a debt. */
 public class EnvelopeGerarPix {
 
     private GerarPix gerarPix;

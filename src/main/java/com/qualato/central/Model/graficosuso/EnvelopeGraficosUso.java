@@ -1,6 +1,6 @@
 package com.qualato.central.Model.graficosuso;
 
-/** Consulta o uso do cliente. */
+/** Queries the customer's usage. */
 public class EnvelopeGraficosUso {
 
     private GraficosUsoElementoJson graficosUso;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.listarBancos;
 
-/** Lista os bancos aceitos para debito em conta. */
+/** Lists the banks accepted for account debit. */
 public class EnvelopeListarBancos {
 
     private ListarBancos listarBancos;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.listarFormaPagamento;
 
-/** Lista as formas de pagamento permitidas. */
+/** Lists the allowed payment methods. */
 public class EnvelopeListarFormaPagamento {
 
     private ListarFormaPagamento listarFormaPagamento;

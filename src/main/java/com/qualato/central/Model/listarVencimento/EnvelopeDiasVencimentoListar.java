@@ -1,6 +1,6 @@
 package com.qualato.central.Model.listarVencimento;
 
-/** Lista os dias de vencimento disponiveis. */
+/** Lists the available due days. */
 public class EnvelopeDiasVencimentoListar {
 
     private DiasVencimentoListar diasVencimentoListar;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.mobileappcentral;
 
-/** Login da central do assinante. */
+/** Login to the customer center. */
 public class EnvelopeMobileAppCentral {
 
     private MobileAppCentralElementoJson mobileAppCentral;

@@ -3,7 +3,7 @@ package com.qualato.central.Model.post;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-/** Complemento de contato oferecido ao adicionar um contato. */
+/** Contact complement offered when adding a contact. */
 public class ComplementoChat implements Serializable {
 
     @SerializedName("Id")

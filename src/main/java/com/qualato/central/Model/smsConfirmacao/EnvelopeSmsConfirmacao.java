@@ -1,6 +1,6 @@
 package com.qualato.central.Model.smsConfirmacao;
 
-/** Envia o SMS de confirmacao do cadastro. */
+/** Sends the sign-up confirmation SMS. */
 public class EnvelopeSmsConfirmacao {
 
     private SmsConfirmacaoElementoJson smsConfirmacao;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.smsredefinicaosenha;
 
-/** Envia o SMS com o codigo de redefinicao de senha. */
+/** Sends the SMS with the password-reset code. */
 public class EnvelopeSmsRedefinicaoSenha {
 
     private SmsRedefinicaoSenhaElementoJson smsRedefinicaoSenha;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.suspendercontrato;
 
-/** Pede a suspensao de um contrato; contato e o id de um ChatContato. */
+/** Asks for the suspension of a contract; contato is the id of a ChatContato. */
 public class EnvelopeSuspenderContrato {
 
     private SuspenderContratoElementoJson suspenderContrato;

@@ -1,6 +1,6 @@
 package com.qualato.central.Model.validarcodigosenha;
 
-/** Valida o codigo de redefinicao de senha. */
+/** Validates the password-reset code. */
 public class EnvelopeValidarCodigoSenha {
 
     private ValidarCodigoSenhaElementoJson validarCodigoSenha;
