@@ -17,17 +17,17 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * Guarda os frames que o app envia (intro, message, typing, file, pong) e fala como atendente com
- * os frames que ChatCentralListener entende. Uma conexão aberta por vez: a nova fecha a anterior.
+ * Keeps the frames the app sends (intro, message, typing, file, pong) and speaks as the attendant with
+ * the frames ChatCentralListener understands. One open connection at a time: a new one closes the old.
  */
 public class AtendenteChat extends WebSocketListener {
 
     private final ServidorCentral servidor;
     private final List<JsonObject> frames = new ArrayList<>();
-    /** Mensagens trocadas até aqui, como linhas do histórico (origem como nos frames message). */
+    /** Messages exchanged so far, as history lines (origin as in the message frames). */
     private final List<String> trocadas = new ArrayList<>();
     private WebSocket socket;
-    /** Número do atendimento e base anunciados pelo intro do app. */
+    /** Service number and database announced by the app's intro. */
     private String cliente = "", database = "";
 
     AtendenteChat(ServidorCentral servidor) {
@@ -78,7 +78,7 @@ public class AtendenteChat extends WebSocketListener {
         }
     }
 
-    /** Espera até ms milissegundos pelo primeiro frame do tipo ainda não visto; null se não vier. */
+    /** Waits up to ms milliseconds for the first not yet seen frame of the type; null if none comes. */
     public synchronized JsonObject aguardarFrame(String tipo, int jaVistos, long ms) throws InterruptedException {
         long limite = System.currentTimeMillis() + ms;
         while (true) {
@@ -100,7 +100,7 @@ public class AtendenteChat extends WebSocketListener {
         return socket != null;
     }
 
-    /** intro com os atendentes do arquivo de dados (typeUser "A"). */
+    /** intro with the attendants of the data file (typeUser "A"). */
     public void intro() {
         JsonArray valores = new JsonArray();
         synchronized (servidor.dados) {
@@ -115,7 +115,7 @@ public class AtendenteChat extends WebSocketListener {
         enviar(f);
     }
 
-    /** O atendente user aceita o atendimento do intro do app. */
+    /** Attendant user accepts the service of the app's intro. */
     public void aceitar(String user) {
         JsonObject v = new JsonObject();
         v.addProperty("client", cliente);
@@ -135,9 +135,9 @@ public class AtendenteChat extends WebSocketListener {
     }
 
     /**
-     * information/timer com o histórico: as mensagens trocadas até aqui e depois as linhas dadas, unidas
-     * por "<br>"; cada linha "yyyy-MM-dd HH:mm:ss  origem: texto", a origem como nos frames message (o
-     * número do atendimento para o cliente, o user do atendente), ou sem origem para o sistema.
+     * information/timer with the history: the messages exchanged so far, then the given lines, joined
+     * by "<br>"; each line "yyyy-MM-dd HH:mm:ss  origin: text", the origin as in the message frames (the
+     * service number for the customer, the attendant's user), or no origin for the system.
      */
     public void informacao(String historico) {
         JsonObject v = new JsonObject();
@@ -153,7 +153,7 @@ public class AtendenteChat extends WebSocketListener {
         enviar(comValores(frame("information"), v));
     }
 
-    /** Arquivo do atendente; o app abre path, aqui o endereço do arquivo neste servidor. */
+    /** File from the attendant; the app opens path, here the file's address on this server. */
     public void arquivo(String user, String nome) {
         JsonObject f = frame("file");
         f.addProperty("origin", user);
@@ -162,7 +162,7 @@ public class AtendenteChat extends WebSocketListener {
         enviar(f);
     }
 
-    /** status do atendente ("D" desconectado trava o chat aberto com ele). */
+    /** Attendant status ("D", disconnected, locks the chat open with them). */
     public void status(String user, String status) {
         JsonObject f = frame("status");
         f.addProperty("status", status);
@@ -170,7 +170,7 @@ public class AtendenteChat extends WebSocketListener {
         enviar(f);
     }
 
-    /** close: o app fecha a conexão com o motivo. */
+    /** close: the app closes the connection with the reason. */
     public void encerrar(String motivo) {
         JsonObject f = frame("close");
         f.addProperty("message", motivo);

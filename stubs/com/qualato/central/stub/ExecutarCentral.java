@@ -25,9 +25,9 @@ import java.util.logging.Logger;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Não é um teste (o nome não termina em Test): é o app rodando sob Robolectric contra o
- * ServidorCentral, como um usuário o usaria. Provedor, usuário e senha vêm de -Dprovedor,
- * -Dusuario e -Dsenha (padrão qualato, maria, 1234).
+ * Not a test (the name does not end in Test): it is the app running under Robolectric against
+ * ServidorCentral, as a user would use it. Provider, user and password come from -Dprovedor,
+ * -Dusuario and -Dsenha (default qualato, maria, 1234).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExecutarCentral extends TesteCentral {

@@ -24,18 +24,18 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Confere a chave de integração (SHA1 do cnpj do provedor + yyyyMMdd de hoje) e o usuário,
- * depois executa a operação sobre o cliente desse usuário. Recusas: status 0 com erro_desc.
+ * Checks the integration key (SHA1 of the provider's cnpj + today's yyyyMMdd) and the user,
+ * then runs the operation on that user's customer. Refusals: status 0 with erro_desc.
  */
 class ServicoCentral {
 
     private final ServidorCentral servidor;
     private final JsonObject dados;
     private final Random aleatorio = new Random();
-    /** Código SMS pendente por idAux (ou usuário) e último SMS por telefone. */
+    /** Pending SMS code by idAux (or user) and last SMS by phone. */
     private final Map<String, String> codigos = new HashMap<>(), sms = new HashMap<>();
     private String ultimoSms;
-    /** Da requisição em curso (o atendimento é serializado em dados). */
+    /** Of the request in progress (handling is serialized on dados). */
     private JsonObject provedor, cliente, usuario, d;
 
     ServicoCentral(ServidorCentral servidor) {
@@ -76,7 +76,7 @@ class ServicoCentral {
                     return ok(login());
                 }
                 if (operacao.equals("smsConfirmacao")) {
-                    return ok(executar(operacao)); // cadastro: o usuário ainda não existe
+                    return ok(executar(operacao)); // sign-up: the user does not exist yet
                 }
                 if (!entrar(txt(aut, "usuario"))) {
                     throw new Recusa("1", "Usuário não cadastrado");
@@ -174,7 +174,7 @@ class ServicoCentral {
                 exigir(txt(deb, "PermiteLinhaDigitavel").equals("S"), "Documento sem linha digitável");
                 boolean semBanco = deb.get("NroBanco").getAsLong() == 0;
                 if (!txt(d, "enviarSms").equals("S")) {
-                    // Sem banco, um aviso em texto: mais de 60 caracteres, que o app mostra como "sem linha".
+                    // No bank: a text notice, over 60 characters, which the app shows as "no line".
                     return new JsonPrimitive(semBanco ? "Documento sem boleto registrado: não há linha digitável para este débito" : linhaDigitavel(deb));
                 }
                 exigir(!semBanco, "Documento sem linha digitável");
@@ -395,7 +395,7 @@ class ServicoCentral {
         return new JsonPrimitive("Cartão cadastrado");
     }
 
-    /** Acha usuário e cliente do provedor da chave; false se não há. */
+    /** Finds the user and customer of the key's provider; false if none. */
     private boolean entrar(String login) {
         for (JsonElement c : dados.getAsJsonArray("clientes")) {
             if (txt(c.getAsJsonObject(), "provedor").equals(txt(provedor, "nome"))) {
@@ -445,7 +445,7 @@ class ServicoCentral {
         return c;
     }
 
-    /** Cartão ativo de crédito (C) ou crédito e débito (A). */
+    /** Active card, credit (C) or credit and debit (A). */
     private static boolean pagavel(JsonObject c) {
         return txt(c, "CartaoSituacao").equals("A") && txt(c, "CartaoTipo").matches("[CA]");
     }
@@ -469,7 +469,7 @@ class ServicoCentral {
         return limite.isEmpty() ? 36500 : Long.parseLong(limite);
     }
 
-    /** Linha digitável de 47 dígitos: banco, moeda 9, campo livre com a sequência, DV geral, fator de vencimento e valor. */
+    /** 47-digit typeable line: bank, currency 9, free field with the sequence, general check digit, due date factor and amount. */
     private static String linhaDigitavel(JsonObject deb) {
         String banco = String.format("%03d9", deb.get("NroBanco").getAsLong() % 1000);
         String livre = String.format("%025d", deb.get("Sequencia").getAsLong());
@@ -489,7 +489,7 @@ class ServicoCentral {
                 + campo3.substring(0, 5) + "." + campo3.substring(5) + " " + (geral > 9 ? 1 : geral) + " " + fatorValor;
     }
 
-    /** Dígito do módulo 10 (pesos 2,1 da direita), o mesmo de Luhn. */
+    /** Modulo 10 check digit (weights 2,1 from the right), the same as Luhn's. */
     private static int dv10(String numero) {
         int soma = 0;
         for (int i = numero.length() - 1, peso = 2; i >= 0; i--, peso = 3 - peso) {
@@ -503,7 +503,7 @@ class ServicoCentral {
         return numero.matches("\\d{13,19}") && dv10(numero.substring(0, numero.length() - 1)) == numero.charAt(numero.length() - 1) - '0';
     }
 
-    /** Letra da bandeira pelo prefixo (as do app: E, M, H, R, D, A, U, J, V); null se nenhuma. */
+    /** Card brand letter by prefix (the app's: E, M, H, R, D, A, U, J, V); null if none. */
     private static String bandeira(String numero) {
         String[] prefixos = {"606282H", "3841H", "636368E", "636297E", "504175E", "4011E", "4389E", "5067E", "509E", "6011R", "65R", "64R",
                 "34A", "37A", "36D", "38D", "30D", "35J", "50U", "4V", "5M", "2M"};
@@ -515,7 +515,7 @@ class ServicoCentral {
         return null;
     }
 
-    /** Código Pix "copia e cola" (BR Code EMV) do documento, com CRC16 no fim. */
+    /** Pix "copy and paste" code (BR Code EMV) of the document, with CRC16 at the end. */
     private String brCode(JsonObject deb) {
         String conta = tlv("00", "br.gov.bcb.pix") + tlv("01", txt(provedor, "cnpj"));
         String nome = txt(provedor, "nome").toUpperCase(Locale.ROOT);

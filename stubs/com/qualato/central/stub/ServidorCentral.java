@@ -34,13 +34,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Servidores do provedor em processo: POST /diretorio/central (diretório de provedores),
- * POST /ws/central (web service), GET /chat (websocket), GET /matrix (distâncias),
- * GET /arquivos/... (PDFs) e GET /avatar/... (PNG). Os dados vêm de stubs/dados.json.
+ * The provider's servers in process: POST /diretorio/central (provider directory),
+ * POST /ws/central (web service), GET /chat (websocket), GET /matrix (distances),
+ * GET /arquivos/... (PDFs) and GET /avatar/... (PNG). The data come from stubs/dados.json.
  */
 public class ServidorCentral {
 
-    /** Velocidade média usada na matriz de distâncias, em m/s (30 km/h). */
+    /** Average speed used in the distance matrix, in m/s (30 km/h). */
     private static final double VELOCIDADE = 30 / 3.6;
 
     final JsonObject dados;
@@ -86,7 +86,7 @@ public class ServidorCentral {
         return url("/matrix");
     }
 
-    /** Aponta o diretório de provedores e a matriz de distâncias do app para este servidor. */
+    /** Points the app's provider directory and distance matrix at this server. */
     public void apontarApp(Context context) {
         context.getSharedPreferences("URLPREFS", Context.MODE_PRIVATE).edit()
                 .putString("urlProvedores", urlDiretorio())
@@ -94,14 +94,14 @@ public class ServidorCentral {
                 .commit();
     }
 
-    /** Operações recebidas, na ordem: a raiz do envelope no web service, senão diretorio, chat, matrix, arquivos, avatar. */
+    /** Operations received, in order: the envelope root on the web service, else diretorio, chat, matrix, arquivos, avatar. */
     public List<String> requisicoes() {
         synchronized (requisicoes) {
             return new ArrayList<>(requisicoes);
         }
     }
 
-    /** Cópia do cliente do usuário no estado atual (null se o usuário não existe). */
+    /** Copy of the user's customer in its current state (null if the user does not exist). */
     public JsonObject cliente(String usuario) {
         synchronized (dados) {
             for (JsonElement c : dados.getAsJsonArray("clientes")) {
@@ -115,7 +115,7 @@ public class ServidorCentral {
         }
     }
 
-    /** Troca uma lista do cliente do usuário no armazenamento (um caso que dados.json não traz). */
+    /** Replaces a list of the user's customer in the store (a case dados.json does not hold). */
     public void trocarLista(String usuario, String lista, JsonArray itens) {
         synchronized (dados) {
             for (JsonElement c : dados.getAsJsonArray("clientes")) {
@@ -128,17 +128,17 @@ public class ServidorCentral {
         }
     }
 
-    /** Texto do último SMS enviado ao telefone (como o app o informou), ou null. */
+    /** Text of the last SMS sent to the phone (as the app gave it), or null. */
     public String smsEnviado(String telefone) {
         return servico.sms(telefone);
     }
 
-    /** Texto do último SMS enviado a qualquer telefone, ou null. */
+    /** Text of the last SMS sent to any phone, or null. */
     public String smsEnviado() {
         return servico.sms(null);
     }
 
-    /** O lado do atendente no chat. */
+    /** The attendant's side of the chat. */
     public AtendenteChat atendente() {
         return atendente;
     }
@@ -149,7 +149,7 @@ public class ServidorCentral {
 
     private MockResponse atender(RecordedRequest req) {
         String alvo = req.getRequestLine().split(" ")[1];
-        // Pedido por proxy (endereço absoluto): o host fixo do avatar (urlBase) encaminhado a este servidor.
+        // Request through a proxy (absolute address): the avatar's fixed host (urlBase) forwarded to this server.
         HttpUrl u = alvo.startsWith("http") ? HttpUrl.get(alvo) : req.getRequestUrl();
         String caminho = u.encodedPath();
         if ("POST".equals(req.getMethod()) && caminho.equals("/ws/central")) {
@@ -211,7 +211,7 @@ public class ServidorCentral {
         return ServicoCentral.erro("2", "Provedor não encontrado");
     }
 
-    /** A chave de SelecionarProvedorActivity.gerarChaveProvedor(), com a data de hoje. */
+    /** The key of SelecionarProvedorActivity.gerarChaveProvedor(), with today's date. */
     static String chaveProvedor() {
         Calendar calendario = Calendar.getInstance();
         int ano = calendario.get(Calendar.YEAR);
@@ -276,7 +276,7 @@ public class ServidorCentral {
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(corpo.toString());
     }
 
-    /** PNG RGB de lado x lado pixels; cor(x, y) dá 0xRRGGBB. */
+    /** RGB PNG of lado x lado pixels; cor(x, y) gives 0xRRGGBB. */
     static byte[] png(int lado, IntBinaryOperator cor) {
         ByteArrayOutputStream linhas = new ByteArrayOutputStream();
         for (int y = 0; y < lado; y++) {

@@ -208,7 +208,7 @@ public class ChatActivityTest extends TesteCentral {
         Intent recarregar = shadowOf(tela).getNextStartedActivity();
         assertEquals(BeforeChatActivity.class.getName(), recarregar.getComponent().getClassName());
         assertTrue(tela.isFinishing());
-        esperar(() -> ShadowDialog.getShownDialogs().size() > mostrados); // a resposta ao fechamento trava a tela antes do destroy
+        esperar(() -> ShadowDialog.getShownDialogs().size() > mostrados); // the reply to the close locks the screen before destroy
         controlador.pause().stop().destroy();
         esperar(() -> !servidor.atendente().conectado());
 
@@ -216,7 +216,7 @@ public class ChatActivityTest extends TesteCentral {
         servidor.atendente().aguardarFrame("intro", 1, 10000);
         servidor.atendente().aceitar("carla");
         ChatActivity outra = Robolectric.buildActivity(ChatActivity.class, proximaTela(espera)).setup().get();
-        ChatCentral.getInstance().ws.cancel(); // a rede do aparelho cai
+        ChatCentral.getInstance().ws.cancel(); // the device's network drops
         tocar(dialogo(tela.getString(R.string.rot_chat_net_off)), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(MainActivity.class.getName(), proxima(outra));
     }
@@ -236,7 +236,7 @@ public class ChatActivityTest extends TesteCentral {
         tocar(sair, AlertDialog.BUTTON_POSITIVE);
         assertEquals(NovaMainActivity.class.getName(), proxima(tela));
         assertTrue(tela.isFinishing());
-        esperar(() -> ShadowDialog.getShownDialogs().size() > mostrados); // a resposta ao fechamento trava a tela antes do destroy
+        esperar(() -> ShadowDialog.getShownDialogs().size() > mostrados); // the reply to the close locks the screen before destroy
         controlador.pause().stop().destroy();
         esperar(() -> !servidor.atendente().conectado());
 

@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Mensagens do atendimento aberto: as do cliente (origem = numero do atendimento) a direita, as
- * demais a esquerda. As linhas do historico ficam ocultas ate o toque no botao do historico; um
- * arquivo recebido e baixado pelo ChatActivity ao toque.
+ * Messages of the open ticket: the customer's (origin = ticket number) on the right, the others
+ * on the left. History lines stay hidden until the history button is tapped; a received file is
+ * downloaded by ChatActivity when tapped.
  */
 public class MensagemListarAdapter extends RecyclerView.Adapter<MensagemListarAdapter.ViewHolder> {
 
@@ -65,7 +65,7 @@ public class MensagemListarAdapter extends RecyclerView.Adapter<MensagemListarAd
         }
     }
 
-    /** Segundos desde 1970 como HH:mm; o carimbo das linhas do historico fica como veio. */
+    /** Seconds since 1970 as HH:mm; the stamp of history lines stays as it came. */
     private String hora(String time) {
         try {
             return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(Long.parseLong(time) * 1000L));
