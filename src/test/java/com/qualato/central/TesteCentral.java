@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.qualato.central.Application.CentralViewHolder;
+import com.qualato.central.Application.ChatCentral;
 import com.qualato.central.stub.ServidorCentral;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public abstract class TesteCentral {
         // Screens outlive a Robolectric test: drop them so the socket's closing callbacks reach no screen.
         CentralViewHolder.getInstance().telaDoChatActivity = null;
         CentralViewHolder.getInstance().telaLoadingChat = null;
+        // So does the ChatCentral singleton, which a new process would start without contacts.
+        ChatCentral.getInstance().clearContatos();
         servidor.parar();
     }
 
