@@ -135,10 +135,12 @@ public class LoginActivity extends AppCompatActivity implements JsonResponseInte
                 .apply();
         getSharedPreferences("LASTLOG", MODE_PRIVATE).edit().putBoolean("manterUsuario", chkManterUsuario.isChecked()).apply();
         if (chkManterUsuario.isChecked()) {
-            // The kept user, as the logout tile keeps it, so it is offered again even without a logout.
+            // As the logout tile: the kept user is offered again even without a logout, and one not kept is forgotten.
             SharedPreferences sessao = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
             getSharedPreferences("USER_INFORMATION_AUX", MODE_PRIVATE).edit().putString("usuario", usuario).putString("senha", senha)
                     .putString("municipio", sessao.getString("municipio", null)).putInt("posicaoSpn", sessao.getInt("posicaoSpn", 0)).apply();
+        } else {
+            getSharedPreferences("USER_INFORMATION_AUX", MODE_PRIVATE).edit().clear().apply();
         }
 
         SharedPrefsCentral prefs = SharedPrefsCentral.getInstance();

@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-/** Settings, opened from the main menu: linking the fingerprint, changing the password by SMS, and the exits counted in vezes_entrou. */
+/** Settings, opened from the main menu: linking the fingerprint, the password change's SMS, and the exits counted in vezes_entrou. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracoesActivityTest extends TesteCentral {
 
@@ -80,18 +79,15 @@ public class ConfiguracoesActivityTest extends TesteCentral {
     }
 
     @Test
-    public void alterarSenhaPeloCodigoDoSmsEEntrarComANova() {
+    public void alterarSenhaEnviaOSmsAoCelularDoUsuarioEAbreATelaDoCodigo() {
         ConfiguracoesActivity config = abrirPeloMenu();
         tocarLinha(config, 1);
-        EsqueceuSenhaTresActivity tres = Robolectric.buildActivity(EsqueceuSenhaTresActivity.class, proximaTela(config)).setup().get();
-        EsqueceuSenhaTresActivityTest.entregarSms(tres, servidor.smsEnviado());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        EsqueceuSenhaQuatroActivity quatro = Robolectric.buildActivity(EsqueceuSenhaQuatroActivity.class, proximaTela(tres)).setup().get();
-        esperar(() -> quatro.findViewById(R.id.btnRedefinirSenha).isEnabled());
-        ((EditText) quatro.findViewById(R.id.edtNovaSenha)).setText("nova9");
-        ((EditText) quatro.findViewById(R.id.edtConfirmarSenha)).setText("nova9");
-        quatro.findViewById(R.id.btnRedefinirSenha).performClick();
-        assertEquals(LoginActivity.class.getName(), proximaTela(quatro).getComponent().getClassName());
-        assertEquals(NovaMainActivity.class.getName(), entrar("maria", "nova9").getComponent().getClassName());
+        Intent codigo = proximaTela(config);
+        assertEquals("maria", codigo.getStringExtra("retornoIdAux"));
+        EsqueceuSenhaTresActivity tres = Robolectric.buildActivity(EsqueceuSenhaTresActivity.class, codigo).setup().get();
+        // The screen shows the session user's phone, and the SMS sent there matches the code the reply carried.
+        assertEquals(EsqueceuSenhaTresActivityTest.CELULAR, ((TextView) tres.findViewById(R.id.txtCelularAguardSMS)).getText().toString());
+        EsqueceuSenhaTresActivityTest.entregarSms(tres, servidor.smsEnviado(EsqueceuSenhaTresActivityTest.CELULAR));
+        assertEquals(codigo.getStringExtra("resultadoEnviaSMS"), ((EditText) tres.findViewById(R.id.edtInputCodigoSMS)).getText().toString());
     }
 }

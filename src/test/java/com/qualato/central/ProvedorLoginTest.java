@@ -137,7 +137,14 @@ public class ProvedorLoginTest extends TesteCentral {
         // Logout cleared the provider too: the login screen sends to the launcher, which looks the remembered provider up again.
         Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         Activity provedor = Robolectric.buildActivity(SelecionarProvedorActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        assertEquals("joao abcd true", mantido(Robolectric.buildActivity(LoginActivity.class, proximaTela(provedor)).setup().get()));
+        LoginActivity deNovo = Robolectric.buildActivity(LoginActivity.class, proximaTela(provedor)).setup().get();
+        assertEquals("joao abcd true", mantido(deNovo));
+
+        // Logged in again with the box unticked, closed and opened: nothing is offered.
+        ((CheckBox) deNovo.findViewById(R.id.chkManterUsuario)).setChecked(false);
+        deNovo.findViewById(R.id.btnEntrar).performClick();
+        proximaTela(deNovo);
+        assertEquals("  false", mantido(Robolectric.buildActivity(LoginActivity.class).setup().get()));
     }
 
     @Test
