@@ -106,7 +106,7 @@ public class AtendimentoChatTest extends TesteCentral {
     }
 
     @Test
-    public void semAtendimentosCampoVazioERecusas() {
+    public void semAtendimentosCampoVazioRecusasEErrosHttp() {
         entrar("joao", "abcd");
         Activity vazia = Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class).setup().get();
         linhas(vazia, 0);
@@ -124,6 +124,12 @@ public class AtendimentoChatTest extends TesteCentral {
         esperar(() -> "Usuário não cadastrado".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(tela).getNextStartedActivity());
 
+        Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class).setup();
+        esperar(() -> tela.getString(R.string.chat_erro_atendimentos).equals(ShadowToast.getTextOfLatestToast()));
+
+        servidorRespondeComErroHttp();
+        tela.findViewById(R.id.btnSolicitarAtendimento).performClick();
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 405"));
         Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class).setup();
         esperar(() -> tela.getString(R.string.chat_erro_atendimentos).equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -42,7 +42,7 @@ public class CadastroNovoUsuarioTresActivityTest extends TesteCentral {
     }
 
     @Test
-    public void celularVazioOuInvalidoNaoEnvia() {
+    public void celularVazioInvalidoOuErroHttpNaoEnvia() {
         CadastroNovoUsuarioTresActivity tela = abrir();
         EditText celular = tela.findViewById(R.id.edtCelularCadastro);
         tela.findViewById(R.id.btnEnviarSmsCadastro).performClick();
@@ -53,5 +53,11 @@ public class CadastroNovoUsuarioTresActivityTest extends TesteCentral {
         esperar(() -> "Celular inválido".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((TextView) tela.findViewById(R.id.txtSmsEnviadoCadastro)).getText().length());
         assertEquals(null, servidor.smsEnviado());
+
+        servidorRespondeComErroHttp();
+        celular.setText(CELULAR);
+        tela.findViewById(R.id.btnEnviarSmsCadastro).performClick();
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 405"));
+        assertEquals(0, ((TextView) tela.findViewById(R.id.txtSmsEnviadoCadastro)).getText().length());
     }
 }

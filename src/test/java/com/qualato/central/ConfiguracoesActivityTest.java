@@ -90,4 +90,13 @@ public class ConfiguracoesActivityTest extends TesteCentral {
         EsqueceuSenhaTresActivityTest.entregarSms(tres, servidor.smsEnviado(EsqueceuSenhaTresActivityTest.CELULAR));
         assertEquals(codigo.getStringExtra("resultadoEnviaSMS"), ((EditText) tres.findViewById(R.id.edtInputCodigoSMS)).getText().toString());
     }
+
+    @Test
+    public void alterarSenhaComErroHttpAvisaEFica() {
+        ConfiguracoesActivity config = abrirPeloMenu();
+        servidorRespondeComErroHttp();
+        tocarLinha(config, 1);
+        esperar(() -> config.getString(R.string.erro_servidor).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(config).getNextStartedActivity());
+    }
 }

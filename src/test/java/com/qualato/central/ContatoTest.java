@@ -47,7 +47,7 @@ public class ContatoTest extends TesteCentral {
     }
 
     @Test
-    public void camposVaziosNaoEnviamERecusaMostraOTextoDoServidor() {
+    public void camposVaziosNaoEnviamERecusaOuErroHttpAvisam() {
         entrar("maria", "1234");
         ContatoActivity tela = Robolectric.buildActivity(ContatoActivity.class).setup().get();
         int pedidos = servidor.requisicoes().size();
@@ -62,5 +62,9 @@ public class ContatoTest extends TesteCentral {
         esperar(() -> "Cliente não pertence ao usuário".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tela.isFinishing());
         assertFalse(servidor.cliente("maria").has("mensagens"));
+
+        servidorRespondeComErroHttp();
+        escrever(tela, "Oi", "Tudo bem?");
+        esperar(() -> tela.getString(R.string.erro_servidor).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

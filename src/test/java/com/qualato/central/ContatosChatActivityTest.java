@@ -61,7 +61,7 @@ public class ContatosChatActivityTest extends TesteCentral {
     }
 
     @Test
-    public void semContatosMostraOVazioERecusaAvisaEEscondeOAdicionar() {
+    public void semContatosMostraOVazioERecusaOuErroHttpAvisaEEscondeOAdicionar() {
         servidor.trocarLista("maria", "contatos", new JsonArray());
         Activity tela = abrirContatos().get();
         esperar(() -> tela.findViewById(R.id.layoutSemContatos).getVisibility() == View.VISIBLE);
@@ -73,5 +73,11 @@ public class ContatosChatActivityTest extends TesteCentral {
         esperar(() -> recusada.getString(R.string.erro_conexao_buscar_contatos).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, recusada.findViewById(R.id.floatAddContat).getVisibility());
         assertTrue(servidor.requisicoes().contains("chatListarContatos"));
+
+        servidorRespondeComErroHttp();
+        ShadowToast.reset();
+        Activity comErroHttp = Robolectric.buildActivity(ContatosChatActivity.class).setup().get();
+        esperar(() -> recusada.getString(R.string.erro_conexao_buscar_contatos).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, comErroHttp.findViewById(R.id.floatAddContat).getVisibility());
     }
 }

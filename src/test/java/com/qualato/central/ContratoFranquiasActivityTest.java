@@ -64,7 +64,7 @@ public class ContratoFranquiasActivityTest extends TesteCentral {
     }
 
     @Test
-    public void recusaMostraSemRegistroESemRedeOuComErroNaoPede() throws InterruptedException {
+    public void recusaOuErroHttpMostraSemRegistroESemRedeOuComErroNaoPede() throws InterruptedException {
         entrar("maria", "1234");
         app.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().putInt("codigo_cliente", 1002).commit();
         ContratoFranquiasActivity recusada = Robolectric.buildActivity(ContratoFranquiasActivity.class).setup().get();
@@ -72,6 +72,11 @@ public class ContratoFranquiasActivityTest extends TesteCentral {
         assertEquals(View.VISIBLE, recusada.findViewById(R.id.imgDocumentoNaoContrato).getVisibility());
         assertEquals("Nao tem nenhum registro", ShadowToast.getTextOfLatestToast());
         int pedidos = servidor.requisicoes().size();
+
+        servidorRespondeComErroHttp();
+        ShadowToast.reset();
+        Robolectric.buildActivity(ContratoFranquiasActivity.class).setup();
+        esperar(() -> "Nao tem nenhum registro".equals(ShadowToast.getTextOfLatestToast()));
 
         app.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().putInt("error", 1).commit();
         Robolectric.buildActivity(ContratoFranquiasActivity.class).setup();

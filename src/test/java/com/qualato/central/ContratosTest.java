@@ -1,6 +1,7 @@
 package com.qualato.central;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,26 @@ public class ContratosTest extends TesteCentral {
         esperar(() -> shadowOf(dm).getRequestCount() == 1);
         assertEquals(servidor.url("/arquivos/contrato-3102.pdf"), shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertEquals(d.getString(R.string.downloadContrato), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pdfComErroHttpAvisa() {
+        DetalheContratoActivity d = detalhe(lista(), "3102");
+        servidorRespondeComErroHttp();
+        d.findViewById(R.id.cardContratoPdf).performClick();
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 405"));
+    }
+
+    @Test
+    public void suspensaoComErroHttpAvisaEFica() {
+        DetalheContratoActivity d = detalhe(lista(), "3101");
+        d.findViewById(R.id.cardSuspenderContrato).performClick();
+        SuspenderContratoActivity s = abrir(shadowOf(d).getNextStartedActivity());
+        esperar(() -> ((Spinner) s.findViewById(R.id.spContatosSuspender)).getCount() == 2);
+        servidorRespondeComErroHttp();
+        s.findViewById(R.id.btnConfirmarSuspensao).performClick();
+        esperar(() -> s.getString(R.string.semConexao).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(s.isFinishing());
     }
 
     @Test

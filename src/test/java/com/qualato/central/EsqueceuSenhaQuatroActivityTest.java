@@ -51,7 +51,7 @@ public class EsqueceuSenhaQuatroActivityTest extends TesteCentral {
     }
 
     @Test
-    public void codigoErradoFechaESenhasVaziasOuDiferentesSaoRecusadas() {
+    public void codigoErradoFechaSenhasVaziasOuDiferentesSaoRecusadasEErroHttpAvisa() {
         Intent it = comCodigoDoServidor();
         EsqueceuSenhaQuatroActivity errado = Robolectric.buildActivity(EsqueceuSenhaQuatroActivity.class,
                 new Intent(it).putExtra("codigoRecebidoSMS", "x")).setup().get();
@@ -66,5 +66,12 @@ public class EsqueceuSenhaQuatroActivityTest extends TesteCentral {
         assertEquals(tela.getString(R.string.outras_senhas_diferentes), ((EditText) tela.findViewById(R.id.edtConfirmarSenha)).getError().toString());
         assertFalse(servidor.requisicoes().contains("alterarSenha"));
         assertEquals("1234", servidor.cliente("maria").getAsJsonArray("usuarios").get(0).getAsJsonObject().get("senha").getAsString());
+
+        servidorRespondeComErroHttp();
+        senhas(tela, "nova9", "nova9");
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 405"));
+        EsqueceuSenhaQuatroActivity semValidar = Robolectric.buildActivity(EsqueceuSenhaQuatroActivity.class, it).setup().get();
+        esperar(semValidar::isFinishing);
+        assertEquals(tela.getString(R.string.erro_servidor), ShadowToast.getTextOfLatestToast());
     }
 }

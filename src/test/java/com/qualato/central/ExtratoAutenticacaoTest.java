@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Authentication statement: the sessions from the server and the detail of a tapped one. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,13 @@ public class ExtratoAutenticacaoTest extends TesteCentral {
         assertEquals("", texto(semDatas, R.id.txtInicioExtrato));
         assertEquals("", texto(semDatas, R.id.txtFinalExtrato));
         assertEquals("2001:db8::a14", texto(semDatas, R.id.txtIpExtrato));
+    }
+
+    @Test
+    public void erroHttpMostraOErroNoServidor() {
+        entrar("maria", "1234");
+        servidorRespondeComErroHttp();
+        ExtratoAutenticacaoActivity tela = Robolectric.buildActivity(ExtratoAutenticacaoActivity.class).setup().get();
+        esperar(() -> tela.getString(R.string.erro_servidor).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

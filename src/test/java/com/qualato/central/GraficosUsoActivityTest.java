@@ -25,11 +25,15 @@ public class GraficosUsoActivityTest extends TesteCentral {
     }
 
     @Test
-    public void recusaMostraOTextoDoServidor() {
+    public void recusaMostraOTextoDoServidorEErroHttpOErroNoServidor() {
         entrar("maria", "1234");
         app.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().putInt("codigo_cliente", 1002).commit();
         GraficosUsoActivity tela = Robolectric.buildActivity(GraficosUsoActivity.class).setup().get();
         esperar(() -> "Cliente não pertence ao usuário".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) tela.findViewById(R.id.lvGraficosUso)).getCount());
+
+        servidorRespondeComErroHttp();
+        Robolectric.buildActivity(GraficosUsoActivity.class).setup();
+        esperar(() -> tela.getString(R.string.erro_servidor).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -154,6 +157,30 @@ public class MinhaContaFragmentTest extends TesteCentral {
         devolver(emails);
         visibilidade(View.VISIBLE, R.id.tvCadastroGeral, R.id.tvContatosGerais);
         visibilidade(View.GONE, R.id.tvContatosAdministrativos);
+    }
+
+    @Test
+    public void formasDePagamentoEBancosComErroHttpAvisamESemATelaNaoQuebram() {
+        abrir("maria", "1234");
+        String host = app.getSharedPreferences("USER_INFORMATION", 0).getString("host_base", null);
+        servidorRespondeComErroHttp();
+        conta.findViewById(R.id.ivOperacaoFormaPagamento).performClick();
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 405"));
+
+        app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("host_base", host).commit();
+        linhaDaFolha(R.id.ivOperacaoFormaPagamento, R.id.rvFormaPagamento, 3).performClick();
+        servidorRespondeComErroHttp();
+        ShadowToast.reset();
+        telaPedida(DebitoFormaPagamentoActivity.class);
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 405"));
+
+        // The fragment leaves its screen before the list arrives.
+        app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("host_base", host).commit();
+        conta.findViewById(R.id.ivOperacaoFormaPagamento).performClick();
+        FragmentManager fm = ((AppCompatActivity) conta).getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.findFragmentById(R.id.frameMinhaConta)).commitNow();
+        Dialog espera = ShadowDialog.getLatestDialog();
+        esperar(() -> !espera.isShowing());
     }
 
     @Test

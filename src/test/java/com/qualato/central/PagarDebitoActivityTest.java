@@ -80,6 +80,15 @@ public class PagarDebitoActivityTest extends TesteCentral {
     }
 
     @Test
+    public void pagamentoComErroHttpAvisaEReabreOBotao() {
+        PagarDebitoActivity pagar = abrirPagamento();
+        servidorRespondeComErroHttp();
+        pagar.findViewById(R.id.btnPagarDebito).performClick();
+        esperar(() -> pagar.getString(R.string.erro_servidor).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pagar.findViewById(R.id.btnPagarDebito).isEnabled());
+    }
+
+    @Test
     public void pagamentoRecusadoMostraOTextoEVoltarSemPagarMantemAAcao() {
         PagarDebitoActivity pagar = abrirPagamento();
         app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("usuario", "ninguem").commit();

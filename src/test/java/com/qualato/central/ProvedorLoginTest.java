@@ -103,7 +103,7 @@ public class ProvedorLoginTest extends TesteCentral {
     }
 
     @Test
-    public void senhaErradaMostraAMensagemDoServidorECampoVazioNaoEnvia() {
+    public void senhaErradaOuErroHttpAvisamECampoVazioNaoEnvia() {
         LoginActivity tela = telaLogin();
         preencher(tela, "maria", "");
         assertEquals(tela.getString(R.string.login_preencha), ((EditText) tela.findViewById(R.id.edtSenha)).getError().toString());
@@ -114,6 +114,11 @@ public class ProvedorLoginTest extends TesteCentral {
         assertEquals("Usuário ou senha inválidos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tela).getNextStartedActivity());
         assertNull(prefs("USER_INFORMATION").getString("usuario", null));
+
+        servidorRespondeComErroHttp();
+        preencher(tela, "maria", "1234");
+        esperar(() -> tela.getString(R.string.erro_servidor).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(tela).getNextStartedActivity());
     }
 
     private static String mantido(Activity login) {

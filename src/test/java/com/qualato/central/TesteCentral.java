@@ -45,6 +45,13 @@ public abstract class TesteCentral {
         servidor.parar();
     }
 
+    /** Points the stored web service at a path that the stand-in answers with HTTP 405 and no body. */
+    protected void servidorRespondeComErroHttp() {
+        String fora = servidor.url("/fora/");
+        app.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit()
+                .putString("host_base", fora).putString("host_base_principal", fora).commit();
+    }
+
     /** Runs the main looper until the condition holds (replies arrive there, as on a phone), for at most 30 s. */
     protected static void esperar(BooleanSupplier condicao) {
         long fim = System.currentTimeMillis() + 30000;

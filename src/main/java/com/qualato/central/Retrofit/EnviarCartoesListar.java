@@ -100,9 +100,7 @@ public class EnviarCartoesListar {
                         }
                         mActivity.onReturnFromPost(listCartoes, true);
                     } else {
-                        // toString on a JSON string keeps its surrounding quotes in the toast
-                        // text.
-                        Toast.makeText(mActivity, json.get("erro_desc").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, json.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
                         // On status other than 1 the activity still receives the list, which is
                         // always empty here.
                         mActivity.onReturnFromPost(listCartoes, false);

@@ -58,10 +58,13 @@ public class EnviarCartoesTornarPrincipal {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    Toast.makeText(activity, activity.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // Unsuccessful HTTP responses show nothing; only transport failures get a toast.
+            // Unsuccessful HTTP responses show the generic server error; transport failures show
+            // their own text.
             @Override
             public void onFailure(Call<RetornoCartoesTornarPrincipal> call, Throwable t) {
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();

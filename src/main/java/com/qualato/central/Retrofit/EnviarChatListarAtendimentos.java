@@ -13,6 +13,7 @@ import com.qualato.central.Service.ChatListarAtendimentosService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -40,8 +41,12 @@ public class EnviarChatListarAtendimentos {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // Logging the body runs before any null check, so a missing body throws here.
                 Log.d("json: ", response.body().toString());
 
                 if (json.get("status").getAsByte() == 1) {
@@ -69,9 +74,9 @@ public class EnviarChatListarAtendimentos {
                                 chatCentral.addAtendimento(chatAtendimento);
                             }
                             catch (Exception e){
-                                // The first malformed entry stops the loop; entries already added
-                                // stay in ChatCentral and success is still reported.
-                                break;
+                                // A malformed entry is skipped; the other entries are still added
+                                // and success is reported.
+                                continue;
                             }
                         }
                     }

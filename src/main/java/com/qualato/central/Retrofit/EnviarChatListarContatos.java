@@ -21,6 +21,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -47,7 +48,11 @@ public class EnviarChatListarContatos {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
-                // A null body throws here, before any activity is notified.
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 byte status = json.get("status").getAsByte();
                 if (status == 1) {
 

@@ -13,6 +13,7 @@ import com.qualato.central.Service.ContatoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -40,9 +41,12 @@ public class EnviarContato {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // Assumes a non-null body; an empty or non-2xx response throws here instead of
-                // reaching the callback.
                 Log.d("json: ", response.body().toString());
 
                 // Status 1 means success; any other value passes the same JSON with false so the

@@ -9,6 +9,7 @@ import com.qualato.central.Service.ExtratoAutenticacaoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -31,9 +32,12 @@ public class EnviarExtratoAutenticacao {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // Logging runs before any null check; a response without a body throws here and
-                // the callback is never called.
                 Log.d("json: ", response.body().toString());
 
                 // Only status 1 counts as success; on any other value the JSON is still passed on

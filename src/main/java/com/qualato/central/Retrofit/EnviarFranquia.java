@@ -9,6 +9,7 @@ import com.qualato.central.Service.FranquiaService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -31,9 +32,12 @@ public class EnviarFranquia {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // A null body throws on this line, so the callback is only reached when the server
-                // sends JSON.
                 Log.d("json: ", response.body().toString());
 
                 // Status 1 is success; other values pass the same JSON with false.

@@ -9,6 +9,7 @@ import com.qualato.central.Service.GraficosUsoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -31,9 +32,12 @@ public class EnviarGraficosUso {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // Reads the body without a null check; a non-2xx or empty response throws before
-                // the callback runs.
                 Log.d("json: ", response.body().toString());
 
                 // Status 1 is success; any other value passes the JSON with false so the caller

@@ -36,8 +36,7 @@ public class EnviarPagamentoCartaoCredito {
 
                         JsonObject jsonObject = response.body();
 
-                        // A non-successful HTTP response falls through with no call to the
-                        // activity, which then gets no result for that request.
+                        // A non-successful HTTP response reports the generic server error.
                         if(response.isSuccessful()) {
                             if (jsonObject != null) {
                                 if (jsonObject.get("status").getAsInt() == 1) {
@@ -46,7 +45,7 @@ public class EnviarPagamentoCartaoCredito {
                                     // The server's "erro_desc" is shown only when present,
                                     // non-null and non-empty; otherwise a generic server-error
                                     // string is used.
-                                    if (!jsonObject.get("erro_desc").isJsonNull() && !jsonObject.get("erro_desc").getAsString().isEmpty()) {
+                                    if (jsonObject.has("erro_desc") && !jsonObject.get("erro_desc").isJsonNull() && !jsonObject.get("erro_desc").getAsString().isEmpty()) {
                                         activity.onReturnFromPost(false, jsonObject.get("erro_desc").getAsString());
                                     } else {
                                         activity.onReturnFromPost(false, activity.getString(R.string.erro_servidor));
@@ -55,6 +54,8 @@ public class EnviarPagamentoCartaoCredito {
                             } else {
                                 activity.onReturnFromPost(false, activity.getString(R.string.erro_servidor));
                             }
+                        } else {
+                            activity.onReturnFromPost(false, activity.getString(R.string.erro_servidor));
                         }
                     }
 

@@ -11,6 +11,7 @@ import com.qualato.central.Service.AlterarSenhaService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -36,6 +37,11 @@ public class EnviarRedefinirSenha {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         JsonObject jsonObject = response.body();
+                        // An HTTP error status has no body: it is handled as a failed call.
+                        if (jsonObject == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         Log.d("json", "RESPONSE: " + response.body().toString());
 

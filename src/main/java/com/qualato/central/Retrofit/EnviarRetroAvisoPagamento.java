@@ -13,6 +13,7 @@ import com.qualato.central.Service.EnviarAvisoPagamentoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -38,6 +39,11 @@ public class EnviarRetroAvisoPagamento {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         JsonObject jsonObject = response.body();
+                        // An HTTP error status has no body: it is handled as a failed call.
+                        if (jsonObject == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         Log.i("RESPONSE", jsonObject.toString());
 

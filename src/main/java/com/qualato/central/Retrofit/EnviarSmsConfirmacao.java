@@ -13,6 +13,7 @@ import com.qualato.central.Service.SmsConfirmacaoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -51,6 +52,11 @@ public class EnviarSmsConfirmacao {
                         pd.dismiss();
 
                         JsonObject jsonObject = response.body();
+                        // An HTTP error status has no body: it is handled as a failed call.
+                        if (jsonObject == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         Log.d("json: ", response.body().toString());
 

@@ -9,6 +9,7 @@ import com.qualato.central.Service.ListarContratoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -33,6 +34,11 @@ public class EnviarSupenderContratoCallback {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         JsonObject jsonObject = response.body();
+                        // An HTTP error status has no body: it is handled as a failed call.
+                        if (jsonObject == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         Log.d("json: ", response.body().toString());
 

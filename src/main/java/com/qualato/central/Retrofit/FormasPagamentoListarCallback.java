@@ -17,6 +17,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -51,8 +52,17 @@ public class FormasPagamentoListarCallback {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         pd.dismiss();
+                        // A fragment that left its screen meanwhile has no activity to show the reply.
+                        if (!mMinhaContaFragment.isAdded()) {
+                            return;
+                        }
 
                         JsonObject jsonObject = response.body();
+                        // An HTTP error status has no body: it is handled as a failed call.
+                        if (jsonObject == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         if (jsonObject.get("status").getAsInt() == 1) {
 
@@ -95,6 +105,9 @@ public class FormasPagamentoListarCallback {
 
                         // Dismissed on failure too, since the dialog cannot be closed by the user.
                         pd.dismiss();
+                        if (!mMinhaContaFragment.isAdded()) {
+                            return;
+                        }
 
                         Toast.makeText(mMinhaContaFragment.getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -15,6 +15,7 @@ import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GerarBoletoPdfCallback extends GenericCallback {
@@ -36,6 +37,11 @@ public class GerarBoletoPdfCallback extends GenericCallback {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 if (json.get("status").getAsByte() == 1) {
                     mCallback.onReturnFromPostGeracaoBoleto( json, true);
@@ -61,6 +67,11 @@ public class GerarBoletoPdfCallback extends GenericCallback {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 if (json.get("status").getAsByte() == 1) {
                     mCallback.onReturnFromPostGeracaoBoleto( json, true);

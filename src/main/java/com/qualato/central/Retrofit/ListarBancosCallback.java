@@ -18,6 +18,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ListarBancosCallback {
@@ -43,6 +44,11 @@ public class ListarBancosCallback {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();
                 JsonObject json = response.body();
+                // An HTTP error status has no body: it is handled as a failed call.
+                if (json == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (json.get("status").getAsInt() == 1) {
                     List<Banco> list = new ArrayList<>();
                     JsonArray jsonArray = json.getAsJsonArray("result");
