@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.qualato.central.Application.ChatCentral;
+import com.qualato.central.Model.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** Tickets (from a chat contact, and the history tile) and a new ticket, each leading to the waiting screen; a close before the accept (the accept itself: ChatActivityTest). */
+/** Tickets (from a chat contact, and the history tile) and a new ticket, each leading to the waiting screen; a close and the history before the accept (the accept itself: ChatActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AtendimentoChatTest extends TesteCentral {
 
@@ -126,5 +130,24 @@ public class AtendimentoChatTest extends TesteCentral {
 
         Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class).setup();
         esperar(() -> tela.getString(R.string.chat_erro_atendimentos).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void historicoComMensagemAlteradaELinhaVaziaTrazTodasAsLinhas() throws InterruptedException {
+        entrar("maria", "1234");
+        Activity atendimentos = Robolectric.buildActivity(SelecionarAtendimentoChatActivity.class).setup().get();
+        linhas(atendimentos, 2).performItemClick(null, 0, 0);
+        Robolectric.buildActivity(BeforeChatActivity.class, proximaTela(atendimentos)).setup();
+        servidor.atendente().aguardarFrame("intro", 0, 10000);
+        servidor.atendente().informacao("2025-05-02 14:32:10  carla: Alterou a mensagem<br>Bom dia!<br>2025-05-02 14:32:30  carla: Tudo bem?"
+                + "<br><br>2025-05-02 14:33:00  Atendimento transferido");
+        List<Message> recebidas = ChatCentral.getInstance().getAtendimentoAtual().getMessages();
+        esperar(() -> recebidas.size() > 0 && "Seja bem vindo(a), como posso ajudar?".equals(recebidas.get(recebidas.size() - 1).getMessage()));
+        List<String> textos = new ArrayList<>();
+        for (Message m : recebidas) {
+            textos.add(m.getMessage());
+        }
+        assertEquals(Arrays.asList("Alterou a mensagem Bom dia!", "Tudo bem?", "Atendimento transferido",
+                "Clique para exibir o histórico", "Seja bem vindo(a), como posso ajudar?"), textos);
     }
 }

@@ -235,9 +235,10 @@ public class FireMessage extends FirebaseMessagingService {
             attendant_name = data.get("attendant_name");
             url_picture = getString(R.string.urlBase) + getString(R.string.urlAvatarTecnico)+data.get("attendant_url_picture");
 
+            HttpURLConnection connection = null;
             try {
                 URL url_value = new URL(url_picture);
-                HttpURLConnection connection = (HttpURLConnection) url_value.openConnection();
+                connection = (HttpURLConnection) url_value.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
@@ -245,6 +246,9 @@ public class FireMessage extends FirebaseMessagingService {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             //Detalhes do atendimento

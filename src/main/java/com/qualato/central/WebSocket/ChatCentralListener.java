@@ -167,8 +167,10 @@ public class ChatCentralListener extends WebSocketListener {
                                     }
                                     // Each history line is taken to start with a 20-character
                                     // timestamp, a separator, then the text from index 21; shorter
-                                    // lines throw StringIndexOutOfBoundsException, which the
-                                    // JSONException catch does not handle.
+                                    // segments (an empty one between two separators) are passed over.
+                                    if (listMessages[x].length() <= 20) {
+                                        continue;
+                                    }
                                     String cleanMsg = listMessages[x].substring(21);
                                     if (cleanMsg.contains(":")) {
                                         String sender = cleanMsg.substring(0, cleanMsg.indexOf(":"));
@@ -176,8 +178,8 @@ public class ChatCentralListener extends WebSocketListener {
                                         // ':' and one separator, so "Ana: oi" gives "oi".
                                         String offset = cleanMsg.substring(sender.length() + 2);
                                         // An edited message is joined with the next line, which
-                                        // holds the new text; x then skips ahead. If this is the
-                                        // last line, reading listMessages[x + 1] throws.
+                                        // holds the new text; x then skips that line. If this is
+                                        // the last line, reading listMessages[x + 1] throws.
                                         if (offset.startsWith("Alterou a mensagem")) {
                                             String newMessage = listMessages[x + 1].replace("<b>", "")
                                                     .replace("</b>", "");
@@ -185,7 +187,7 @@ public class ChatCentralListener extends WebSocketListener {
                                             chatCentral.getAtendimentoAtual().addMessage(new Message()
                                                     .buildOldMessage(sender, listMessages[x].substring(0,
                                                             20), cleanMsg.substring(sender.length() + 2) + " " + newMessage));
-                                            x += 2;
+                                            x += 1;
                                         } else {
                                             chatCentral.getAtendimentoAtual().addMessage(new Message()
                                                     .buildOldMessage(sender, listMessages[x].substring(0,

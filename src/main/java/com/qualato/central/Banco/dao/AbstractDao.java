@@ -222,6 +222,7 @@ public abstract class AbstractDao<T> implements GenericDao<T> {
 
             retorno = db.delete(mTable, where, where_args);
         }catch(Exception e){
+            retorno = -1;
             e.printStackTrace();
         }finally {
             db.close();
@@ -236,7 +237,7 @@ public abstract class AbstractDao<T> implements GenericDao<T> {
         try{
             retorno = db.delete(mTable, null, null);
         }catch(Exception e){
-            retorno = 0;
+            retorno = -1;
             e.printStackTrace();
         }finally {
             db.close();
