@@ -268,8 +268,9 @@ public class AdicionarCartaoActivity extends BaseActivity {
 
                     // With the API flag set, the brand is resolved asynchronously. valid and the
                     // brand are only updated later, in ExibirBandeiraCartao. Until that response
-                    // arrives, valid keeps its previous value.
+                    // arrives, valid stays cleared, so the edited number cannot be submitted.
                     if(validarCartao){ //usar API validar cartao
+                        valid = false;
 
                         Log.d("json: ", "usar api validar cartao true");
                         String cnpj = settings.getString("cnpj", null);
@@ -301,9 +302,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         String logo = "";
                         // The brand checks run in sequence and are not exclusive. When several
                         // patterns match, the last one wins because it overwrites both logo and
-                        // the drawable. For example, a 16-digit number starting with 509 matches
-                        // the Elo pattern first and then the broader "^(50)" pattern, so it ends
-                        // as "U". Reordering these blocks changes which brand is chosen.
+                        // the drawable. Reordering these blocks changes which brand is chosen.
                         if (cartao.matches("^(?:401178|401179|431274|438935|451416|457393|457631|457632|504175|627780|636297|636368|655000|655001|651652|651653|651654|650485|650486|650487|650488|506699|5067[0-6][0-9]|50677[0-8]|509\\d{3})\\d{10}$")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_elo));
                             logo = "E";
@@ -316,7 +315,8 @@ public class AdicionarCartaoActivity extends BaseActivity {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_hipercard));
                             logo = "H";
                         }
-                        if (cartao.matches("^65[4-9][0-9]{13}|64[4-9][0-9]{13}|6011[0-9]{12}|(622(?:12[6-9]|1[3-9][0-9]|[2-8][0-9][0-9]|9[01][0-9]|92[0-5])[0-9]{10})$")) {
+                        // Elo's 655000 and 655001 numbers are left to the Elo pattern above.
+                        if (cartao.matches("^(?!65500[01]\\d{10}$)65[4-9][0-9]{13}|64[4-9][0-9]{13}|6011[0-9]{12}|(622(?:12[6-9]|1[3-9][0-9]|[2-8][0-9][0-9]|9[01][0-9]|92[0-5])[0-9]{10})$")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_discover));
                             logo = "R";
                         }
@@ -328,9 +328,9 @@ public class AdicionarCartaoActivity extends BaseActivity {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_amex));
                             logo = "A";
                         }
-                        // This pattern accepts any length beyond the "50" prefix. It therefore
-                        // overrides Elo for every Elo prefix that begins with 50.
-                        if (cartao.matches("^(50)[0-9]*")) {
+                        // This pattern accepts any length beyond the "50" prefix, except the
+                        // numbers the Elo pattern above takes.
+                        if (cartao.matches("^(50)(?!(?:4175|6699|67[0-6][0-9]|677[0-8]|9\\d{3})\\d{10}$)[0-9]*")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_aura));
                             logo = "U";
                         }
@@ -339,8 +339,8 @@ public class AdicionarCartaoActivity extends BaseActivity {
                             logo = "J";
                         }
                         // Visa is tested last, so a number matching it always ends as "V". Only
-                        // 13- or 16-digit numbers starting with 4 match.
-                        if (cartao.matches("^4[0-9]{12}(?:[0-9]{3})?$")) {
+                        // 13- or 16-digit numbers starting with 4 match, except the Elo ones.
+                        if (cartao.matches("^(?!(?:401178|401179|431274|438935|451416|457393|457631|457632)\\d{10}$)4[0-9]{12}(?:[0-9]{3})?$")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_visa));
                             logo = "V";
                         }

@@ -29,8 +29,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Lists chat contacts held by the ChatCentral singleton, fetched anew on every onStart and cleared
- * on onStop.
+ * Lists chat contacts held by the ChatCentral singleton, fetched anew on every onStart (one request
+ * at a time) and cleared on onStop.
  */
 public class ContatosChatActivity extends AppCompatActivity {
 
@@ -81,8 +81,12 @@ public class ContatosChatActivity extends AppCompatActivity {
     }
 
     private void buscarListaContatos() {
-        // The dialog cannot be dismissed by the user; only onReturnFromPost or the catch below
-        // closes it.
+        // A request still under way (the screen left and came back before its reply) is not sent
+        // again: its reply fills the list and closes its dialog.
+        if (diaglog != null && diaglog.isShowing()) {
+            return;
+        }
+        // The dialog cannot be dismissed by the user; only onReturnFromPost closes it.
         diaglog = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.carregando_contatos), false, true);
         diaglog.setCanceledOnTouchOutside(false);
         diaglog.setCancelable(false);
@@ -104,7 +108,7 @@ public class ContatosChatActivity extends AppCompatActivity {
             // the request.
             enviarChatListarContatos.enviarChatListarContatosCallback(envelopeChatListarContatos);
         } catch (Exception e) {
-            diaglog.dismiss();
+            onReturnFromPost(0);
         }
 
     }

@@ -363,6 +363,8 @@ public class ContratosActivity extends AppCompatActivity implements JsonResponse
                 btnPendente.setTextColor(getResources().getColor(R.color.colorRed));
                 btnNaoAssinado.setBackground(getDrawable(R.drawable.custom_button_rounded_outline_not_signed_blocked));
                 btnNaoAssinado.setTextColor(getResources().getColor(R.color.laranja_bloqueado_nao_assinado));
+                btnTransferido.setBackground(getDrawable(R.drawable.custom_button_rounded_outline_transferred));
+                btnTransferido.setTextColor(getResources().getColor(R.color.marrom_transferido));
                 filtro = ASSINADO;
                 filtroContratos();
             }
@@ -394,6 +396,8 @@ public class ContratosActivity extends AppCompatActivity implements JsonResponse
                 btnNaoAssinado.setTextColor(getResources().getColor(R.color.laranja_bloqueado_nao_assinado));
                 btnAssinado.setBackground(getDrawable(R.drawable.custom_button_round_outline_active_signed));
                 btnAssinado.setTextColor(getResources().getColor(R.color.verde_assinado_ativo));
+                btnTransferido.setBackground(getDrawable(R.drawable.custom_button_rounded_outline_transferred));
+                btnTransferido.setTextColor(getResources().getColor(R.color.marrom_transferido));
                 filtro = PENDENTE;
                 filtroContratos();
             }
@@ -426,6 +430,8 @@ public class ContratosActivity extends AppCompatActivity implements JsonResponse
                 btnPendente.setTextColor(getResources().getColor(R.color.colorRed));
                 btnAssinado.setBackground(getDrawable(R.drawable.custom_button_round_outline_active_signed));
                 btnAssinado.setTextColor(getResources().getColor(R.color.verde_assinado_ativo));
+                btnTransferido.setBackground(getDrawable(R.drawable.custom_button_rounded_outline_transferred));
+                btnTransferido.setTextColor(getResources().getColor(R.color.marrom_transferido));
                 filtro = NAO_ASSINADO;
                 filtroContratos();
             }

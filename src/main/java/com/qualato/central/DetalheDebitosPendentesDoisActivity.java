@@ -94,6 +94,7 @@ import java.text.Format;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
@@ -356,6 +357,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                         Bitmap image = BitmapFactory.decodeStream(inputStream);
 
                         appViews.imgAnex.setImageBitmap(image);
+                        inputStream.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -389,11 +391,17 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     }
                 }
 
+                // Nothing was encoded (no camera thumbnail, or a file that could not be read): the
+                // row stays as it was.
+                if (anexCentral.getEncodedFileList().isEmpty()) {
+                    return;
+                }
+
                 double sizeFile;
                 String extension;
 
                 // The size string is expected to end in " KB". Only the first encoded file is
-                // checked, so the list must hold at least one entry here, or get(0) throws.
+                // checked.
                 sizeFile = Double.parseDouble(anexCentral.getEncodedFileList().get(0).getSize().replace(" KB", ""));
                 extension = anexCentral.getEncodedFileList().get(0).getDescription();
 
@@ -566,13 +574,13 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
     public void onReturnFromPost(JsonObject json, boolean ok) {
 
         // A status of "1" means the slip was sent. Any other outcome shows erro_desc, or a generic
-        // "not found" message when it is JSON null.
+        // "not found" message when it is JSON null or no reply came.
         if (ok && json != null && json.get("status").getAsString().equals("1")) {
             final String nome = getSharedPreferences("USER_INFORMATION", 0).getString("nome", null);
             final String sucesso = getBaseContext().getResources().getString(R.string.boleto_enviado, nome);
             Toast.makeText(getBaseContext(), sucesso, Toast.LENGTH_SHORT).show();
         } else {
-            if (!json.get("erro_desc").isJsonNull()) {
+            if (json != null && !json.get("erro_desc").isJsonNull()) {
                 Toast.makeText(this, json.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, R.string.documentoNaoLocalizado, Toast.LENGTH_SHORT).show();
@@ -634,7 +642,8 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             final String arquivo = result.get("result").getAsJsonObject().get("Arquivo").getAsString();
             this.baixarBoleto(arquivo, url);
         } else {
-            Toast.makeText(this, result.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
+            // A failed request delivers no result; the server error is shown then.
+            Toast.makeText(this, result != null ? result.get("erro_desc").getAsString() : getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -668,9 +677,13 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
+                // An HTTP error status comes with no body: the server error is shown instead.
+                if (json == null) {
+                    Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.erro_servidor, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
-                // Both requests read status as a byte and treat 1 as success. A null body would
-                // fail at the log line above.
+                // Both requests read status as a byte and treat 1 as success.
                 if (json.get("status").getAsByte() == 1) {
                     onReturnFromPostEnviarLinhaDigitavel(json, true);
                 } else {
@@ -698,6 +711,10 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
+                if (json == null) {
+                    Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.erro_servidor, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 if (json.get("status").getAsByte() == 1) {
                     onReturnFromPostMostrarLinhaDigitavel(json, true);
@@ -805,7 +822,8 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
     private ArrayList<String> getActionsPermitions() {
         final MyUser user = MyUser.getInstance();
-        String permitions = user.getPermissions();
+        // The codes are compared whole, so holding "134" does not grant "34".
+        List<String> permitions = Arrays.asList(user.getPermissions().split(","));
         ArrayList<String> actions = new ArrayList<>();
 
         // The card action needs the flag "S", permission code 34, no payment reported in this
@@ -1267,7 +1285,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             startActivity(intent);
         } else {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-            alertDialog.setMessage(json.get("erro_desc").getAsString());
+            alertDialog.setMessage(json != null ? json.get("erro_desc").getAsString() : getString(R.string.erro_servidor));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {

@@ -96,6 +96,13 @@ public class AdicionarCartaoActivityTest extends TesteCentral {
         assertEquals(VERMELHO, cor());
         assertEquals(R.drawable.logo_error, logo());
         assertEquals(tela.getString(R.string.numero_invalido), erro(R.id.edtCardnumber));
+        // Elo numbers that Aura, Discover or Visa also match stay Elo; other 50 numbers stay Aura
+        for (String elo : new String[]{"5067000000000000", "6550000000000000", "4011780000000000"}) {
+            numero.setText(elo);
+            assertEquals(elo, R.drawable.logo_elo, logo());
+        }
+        numero.setText("5078000000000000");
+        assertEquals(R.drawable.logo_aura, logo());
         numero.setText("4111");
         assertEquals(View.INVISIBLE, tela.findViewById(R.id.imgCardLogo).getVisibility());
 
@@ -113,9 +120,16 @@ public class AdicionarCartaoActivityTest extends TesteCentral {
         esperar(() -> cor() == VERDE && semChamadas());
         assertEquals(R.drawable.logo_mastercard, logo());
         assertTrue(servidor.requisicoes().contains("buscarBandeiraCartao"));
+        escrever(R.id.edtCardnome, "Joao Souza");
+        escolher(R.id.spnCardvencimentoCadastroMes, 1);
+        escolher(R.id.spnCardvencimentoCadastroAno, 3);
+        // an edited number is not added on the earlier number's answer
         numero.setText("5555555555554445");
+        tela.findViewById(R.id.btnCardadd).performClick();
+        assertEquals(tela.getString(R.string.numero_invalido), erro(R.id.edtCardnumber));
         esperar(() -> cor() == VERMELHO && semChamadas());
         assertEquals(R.drawable.logo_error, logo());
+        assertFalse(servidor.requisicoes().contains("cartoesCadastrar"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.qualato.central;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContatosChatActivityTest extends TesteCentral {
@@ -58,6 +63,20 @@ public class ContatosChatActivityTest extends TesteCentral {
         ListView complementos = Robolectric.buildActivity(AdicionarContatoAcitivty.class, adicionar).setup().get().findViewById(R.id.lvComplementosContato);
         assertEquals("Suporte técnico", complementos.getAdapter().getItem(0));
         assertEquals("Financeiro", complementos.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void voltarAntesDaRespostaNaoPedeDeNovoNemDeixaODialogo() {
+        entrar("maria", "1234");
+        ActivityController<ContatosChatActivity> controlador = Robolectric.buildActivity(ContatosChatActivity.class).create().start().resume();
+        controlador.pause().stop().restart().resume(); // onStart again, before the reply (nothing idled the looper)
+        RecyclerView lista = controlador.get().findViewById(R.id.listContat);
+        esperar(() -> lista.getVisibility() == View.VISIBLE);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+        assertEquals(1, Collections.frequency(servidor.requisicoes(), "chatListarContatos"));
+        assertEquals(2, lista.getAdapter().getItemCount());
     }
 
     @Test

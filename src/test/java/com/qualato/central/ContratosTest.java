@@ -1,6 +1,7 @@
 package com.qualato.central;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,17 +180,15 @@ public class ContratosTest extends TesteCentral {
     public void pdfPedeOLinkAoServidorEOEntregaAoDownloadManager() {
         DetalheContratoActivity d = detalhe(lista(), "3102");
         d.findViewById(R.id.cardContratoPdf).performClick();
-        esperar(() -> shadowOf(d).getLastRequestedPermission() != null);
-        d.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(d.getString(R.string.permissaoStorage), ShadowToast.getTextOfLatestToast());
-        assertTrue(servidor.requisicoes().contains("gerarContratoPDF"));
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        d.findViewById(R.id.cardContratoPdf).performClick();
         DownloadManager dm = (DownloadManager) d.getSystemService(Context.DOWNLOAD_SERVICE);
         esperar(() -> shadowOf(dm).getRequestCount() == 1);
+        assertTrue(servidor.requisicoes().contains("gerarContratoPDF"));
+        // API 35 never grants the storage permission, and none is asked for
+        assertNull(shadowOf(d).getLastRequestedPermission());
         assertEquals(servidor.url("/arquivos/contrato-3102.pdf"), shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertEquals(d.getString(R.string.downloadContrato), ShadowToast.getTextOfLatestToast());
+        d.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(d.getString(R.string.permissaoStorage), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

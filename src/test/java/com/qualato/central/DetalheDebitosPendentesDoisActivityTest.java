@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -119,10 +121,14 @@ public class DetalheDebitosPendentesDoisActivityTest extends TesteCentral {
 
     @Test
     public void avisoJaDadoSemCartaoNemPixEVersaoAntigaReduzemAcoes() {
-        DetalheDebitosPendentesDoisActivity tela = detalhe(lista("maria", "1234"), 1);
+        DebitosPendentesActivity lista = lista("maria", "1234");
+        DetalheDebitosPendentesDoisActivity tela = detalhe(lista, 1);
         assertEquals(View.VISIBLE, tela.findViewById(R.id.layoutAviso).getVisibility());
         assertEquals("08/06/2025", texto(tela, R.id.txtDataAvisoPgtoDetalhe));
         assertEquals(Arrays.asList("menuEnviarBoletoDetalhe", "menuEnviarSmsDetalhe", "menuBaixarBoleto", "menuMostrarLinhaDetalhe"), acoes(tela));
+        // codes that only contain 34, 146, 33, 130 and 127 grant none of them
+        app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("permissoes", "1,1340,1146,1330,1300,1270").commit();
+        assertEquals(Arrays.asList("menuBaixarBoleto", "menuMostrarLinhaDetalhe"), acoes(detalhe(lista, 0)));
         // joao: without codes 33, 130 and 127 and on web service 34000000 (no download)
         assertEquals(Arrays.asList("menuMostrarLinhaDetalhe"), acoes(detalhe(lista("joao", "abcd"), 0)));
     }
@@ -209,6 +215,12 @@ public class DetalheDebitosPendentesDoisActivityTest extends TesteCentral {
         assertEquals(30, Math.round((System.currentTimeMillis() - calendario.getMinDate()) / 86400000.0));
         assertTrue(Math.abs(calendario.getMaxDate() - System.currentTimeMillis()) < 60000);
 
+        aviso.findViewById(R.id.txtAnexar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        // a camera that returns no thumbnail leaves the row as it was
+        shadowOf(tela).receiveResult(shadowOf(tela).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", (Bitmap) null));
+        assertEquals(View.VISIBLE, aviso.findViewById(R.id.txtAnexar).getVisibility());
+
         anexar(tela, aviso, "grande.pdf", 10001);
         assertEquals(tela.getString(R.string.selecione_imagem_menor), ShadowToast.getTextOfLatestToast());
         anexar(tela, aviso, "script.sh", 1);
@@ -244,5 +256,28 @@ public class DetalheDebitosPendentesDoisActivityTest extends TesteCentral {
         toast(RECUSA);
         assertTrue(acoes(tela).contains("menuEnviarAvisoPagamento"));
         assertEquals("", debito50101().get("AvisoPagto").getAsString());
+    }
+
+    @Test
+    public void semRespostaDoServidorMostraOErro() {
+        DetalheDebitosPendentesDoisActivity tela = detalhe(lista("maria", "1234"), 0);
+        String erro = tela.getString(R.string.erro_servidor);
+        SharedPreferences sessao = app.getSharedPreferences("USER_INFORMATION", 0);
+        // the stand-in answers this address with an HTTP error and no body
+        sessao.edit().putString("host_base", servidor.url("/fora/")).commit();
+        for (String acao : Arrays.asList("menuMostrarLinhaDetalhe", "menuEnviarSmsDetalhe")) {
+            ShadowToast.reset();
+            tocar(tela, acao);
+            toast(erro);
+        }
+        // no server there: the senders report a null result
+        sessao.edit().putString("host_base", "http://127.0.0.1:1/").commit();
+        ShadowToast.reset();
+        tocar(tela, "menuBaixarBoleto");
+        toast(erro);
+        tocar(tela, "menuPix");
+        assertEquals(erro, ((TextView) alerta().findViewById(android.R.id.message)).getText().toString());
+        tela.onReturnFromPost(null, false);
+        assertEquals(tela.getString(R.string.documentoNaoLocalizado), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.qualato.central.Application.SharedPrefsCentral;
+import com.qualato.central.Retrofit.JsonResponseInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,20 @@ public class MinhaContaFragmentTest extends TesteCentral {
         devolver(emails);
         visibilidade(View.VISIBLE, R.id.tvCadastroGeral, R.id.tvContatosGerais);
         visibilidade(View.GONE, R.id.tvContatosAdministrativos);
+    }
+
+    @Test
+    public void trocaRecusadaMantemOCartao() {
+        abrir("maria", "1234");
+        TextView boleto = linhaDaFolha(R.id.ivOperacaoFormaPagamento, R.id.rvFormaPagamento, 1);
+        app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("usuario", "ninguem").commit();
+        boleto.performClick();
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Usuário não cadastrado"));
+        // a sender that reports the refusal as a false status
+        ((JsonResponseInterface) ((AppCompatActivity) conta).getSupportFragmentManager().findFragmentById(R.id.frameMinhaConta)).onReturnFromPost(null, false);
+        assertEquals("Cartão", texto(R.id.tvFormaPagamento));
+        assertEquals("C", SharedPrefsCentral.getInstance().getValueUI("TipoCobranca", ""));
+        assertEquals("C", ui().get("TipoCobranca").getAsString());
     }
 
     @Test

@@ -56,6 +56,8 @@ public class ListarContratoAdapter extends RecyclerView.Adapter {
 
         // The status code must be non-null, since equals is called on it. Any code other than E,
         // I, A, C, S or T, including an empty one, falls through to the blocked label.
+        // E and I use a smaller text; the row's own size is set back first, as rows are reused.
+        viewHolder.tvSituacaoStatus.setTextSize(12f);
         if (contrato.getContratoSituacao().equals("E")) {
             viewHolder.tvSituacaoStatus.setBackground(viewHolder.itemView.getContext().getDrawable(R.drawable.custom_buttton_rounded_wating_for_installation));
             viewHolder.tvSituacaoStatus.setText(viewHolder.itemView.getContext().getString(R.string.aguardando_instalacao));

@@ -487,6 +487,10 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
 
     @Override
     public void onReturnFromPost(JsonObject jsonResult, boolean status) {
+        // A change the server did not make leaves the current method as it is.
+        if (!status) {
+            return;
+        }
         SharedPrefsCentral sharedPrefs = SharedPrefsCentral.getInstance();
         sharedPrefs.insertValueUI("TipoCobranca", "B");
         // initLayout already fills the boleto card for "B". The explicit call after it only
