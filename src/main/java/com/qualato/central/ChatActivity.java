@@ -48,6 +48,7 @@ import com.qualato.central.Model.Message;
 import com.qualato.central.Util.ValidaVersaoWS;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -129,7 +130,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 // The new task and clear task flags wipe the back stack, so the chat cannot be
                 // reached again with Back.
-                if(MyUser.getInstance().getPermissions().contains("71")){
+                if(Arrays.asList(MyUser.getInstance().getPermissions().split(",")).contains("71")){
                     startActivity(new Intent(ChatActivity.this, HistoricoAtendimentosActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }else{
                     SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
@@ -330,7 +331,7 @@ public class ChatActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     chatCentral.getAtendimentoAtual().clearMessages();
-                    if(MyUser.getInstance().getPermissions().contains("71")){
+                    if(Arrays.asList(MyUser.getInstance().getPermissions().split(",")).contains("71")){
                         startActivity(new Intent(ChatActivity.this, HistoricoAtendimentosActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     }else{
                         startActivity(new Intent(ChatActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -420,7 +421,7 @@ public class ChatActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     chatCentral.getAtendimentoAtual().clearMessages();
-                    if(MyUser.getInstance().getPermissions().contains("71")){
+                    if(Arrays.asList(MyUser.getInstance().getPermissions().split(",")).contains("71")){
                         startActivity(new Intent(ChatActivity.this, HistoricoAtendimentosActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     }else{
                         startActivity(new Intent(ChatActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -240,7 +240,7 @@ public class ChatActivityTest extends TesteCentral {
         controlador.pause().stop().destroy();
         esperar(() -> !servidor.atendente().conectado());
 
-        String[][] casos = {{"1,2,71", "35000005", HistoricoAtendimentosActivity.class.getName()}, {"1,2,75", "34000000", MainActivity.class.getName()}};
+        String[][] casos = {{"1,2,71", "35000005", HistoricoAtendimentosActivity.class.getName()}, {"1,2,710", "34000000", MainActivity.class.getName()}};
         for (String[] caso : casos) {
             app.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().putString("permissoes", caso[0]).putString("ws_version", caso[1]).commit();
             ChatActivity outra = Robolectric.buildActivity(ChatActivity.class).setup().get();

@@ -86,7 +86,7 @@ public class MeusCartoesActivityTest extends TesteCentral {
 
         app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("usuario", "ninguem").commit();
         abrirLista();
-        esperar(() -> "\"Usuário não cadastrado\"".equals(ShadowToast.getTextOfLatestToast()));
+        esperar(() -> "Usuário não cadastrado".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, lista.getAdapter().getCount());
     }
 }

@@ -111,6 +111,8 @@ public class MinhaContaFragmentTest extends TesteCentral {
     @Test
     public void boletoSemPermissaoEscondeIcones() {
         abrir("joao", "abcd");
+        // Codes that only contain 140, 141 and 142 grant none of them.
+        app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("permissoes", "1,1400,1410,1420").commit();
         reabrir("35000005");
         assertEquals("Boleto", texto(R.id.tvFormaPagamento));
         visibilidade(View.VISIBLE, R.id.cardBoletoEmail);

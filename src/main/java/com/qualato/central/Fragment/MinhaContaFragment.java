@@ -57,6 +57,7 @@ import com.qualato.central.Util.ChaveIntegracao;
 import com.qualato.central.Util.ValidaVersaoWS;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -257,11 +258,10 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
         // ws_version may be absent, in which case null is passed to ValidaVersaoWS.
         SharedPreferences preferences = getActivity().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         ValidaVersaoWS validaVersaoWS = new ValidaVersaoWS(preferences.getString("ws_version", null));
-        String permissoes = MyUser.getInstance().getPermissions();
+        List<String> permissoes = Arrays.asList(MyUser.getInstance().getPermissions().split(","));
 
-        // Permissions are matched with String.contains on a single string, so "142" is found
-        // anywhere in it. Editing the due day also needs the web service to pass the "35000000"
-        // version check.
+        // Permission codes are compared whole, so holding "1420" does not grant "142". Editing the
+        // due day also needs the web service to pass the "35000000" version check.
         if (permissoes.contains("142") && validaVersaoWS.validarVersaoWSMostrarNovosMenus("35000000")) {
             ivVencimento.setVisibility(View.VISIBLE);
         } else {
@@ -487,6 +487,10 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
 
     @Override
     public void onReturnFromPost(JsonObject jsonResult, boolean status) {
+        // A change the server did not make leaves the current method as it is.
+        if (!status) {
+            return;
+        }
         SharedPrefsCentral sharedPrefs = SharedPrefsCentral.getInstance();
         sharedPrefs.insertValueUI("TipoCobranca", "B");
         // initLayout already fills the boleto card for "B". The explicit call after it only
