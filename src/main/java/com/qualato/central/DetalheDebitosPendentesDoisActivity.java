@@ -166,7 +166,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
         super.onResume();
         this.updateAdapter();
         this.refreshAvisoPagamento();
-        this.heandleActionsList();
+        this.handleActionsList();
     }
 
     /**
@@ -207,7 +207,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
         mDebitoPendente.setAvisoPagto(aviso);
         mDebitoPendente.setPermiteAviso("N");
         this.refreshAvisoPagamento();
-        this.heandleActionsList();
+        this.handleActionsList();
     }
 
     private void initLayout() {
@@ -260,10 +260,8 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
         DecimalFormatSymbols dfSymbols = dFormat.getDecimalFormatSymbols();
         dfSymbols.setCurrencySymbol("R$");
         dFormat.setDecimalFormatSymbols(dfSymbols);
-        String string = format.format(mDebitoPendente.getValorAtualizado());
-        txtValorAtualizadoDetalhe.setText(string);
-        String string1 = format.format(mDebitoPendente.getValor());
-        txtValorDetalhe.setText(string1);
+        txtValorAtualizadoDetalhe.setText(format.format(mDebitoPendente.getValorAtualizado()));
+        txtValorDetalhe.setText(format.format(mDebitoPendente.getValor()));
 
         txtNroBancoDetalhe.setText(Long.toString(mDebitoPendente.getNroBanco()));
         txtBcoCobrDetalhe.setText(mDebitoPendente.getBcoCobr());
@@ -333,8 +331,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             if (requestCode == PAGAMENTO_CARTAO_REQUEST) {
                 // The flag set here is read by getActionsPermitions. onResume runs after this
                 // callback, so the card action disappears once payment is reported.
-                boolean pagamentoRealizado = data.getBooleanExtra(PAGAMENTO_REALIZADO_EXTRA, false);
-                this.mIsPago = pagamentoRealizado;
+                this.mIsPago = data.getBooleanExtra(PAGAMENTO_REALIZADO_EXTRA, false);
             } else {
                 final Base64Anex anexCentral = Base64Anex.getInstance();
 
@@ -496,13 +493,12 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
     }
 
     /**
-     * Returns true only when both camera and storage permissions are not denied (-1 is
-     * PERMISSION_DENIED). Below API 23 permissions are granted at install, so it always returns
-     * true there.
+     * Returns true only when both camera and storage permissions are not denied. Below API 23
+     * permissions are granted at install, so it always returns true there.
      */
     private boolean permissaoCamera() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.CAMERA) != -1 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                 return true;
             } else {
                 return false;
@@ -543,11 +539,11 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
      * onReturnFromPostGeracaoBoleto, which starts the download.
      */
     private void gerarBoletoPdf(long sequencia) {
-        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         final String cnpj = settings.getString("cnpj", null);
         final String chaveIntegracao = new ChaveIntegracao().criarChaveIntegracao(cnpj);
 
-        final String username = getSharedPreferences("USER_INFORMATION", 0).getString("usuario", null);
+        final String username = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("usuario", null);
         Autenticacao autenticacao = new Autenticacao(chaveIntegracao, username);
         DadosGerarBoletoPdf dadosGerarBoletoPdf = new DadosGerarBoletoPdf(sequencia);
 
@@ -561,7 +557,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
     }
 
     private void enviarBoletoEmailWS(String chaveIntegracao, long sequencia, String email) {
-        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         Autenticacao autenticacao = new Autenticacao(chaveIntegracao, settings.getString("usuario", null));
         DadosBoleto dadosBoleto = new DadosBoleto(sequencia, email);
         BoletoElementoJson boletoElementoJson = new BoletoElementoJson(autenticacao, dadosBoleto);
@@ -576,7 +572,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
         // A status of "1" means the slip was sent. Any other outcome shows erro_desc, or a generic
         // "not found" message when it is JSON null or no reply came.
         if (ok && json != null && json.get("status").getAsString().equals("1")) {
-            final String nome = getSharedPreferences("USER_INFORMATION", 0).getString("nome", null);
+            final String nome = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("nome", null);
             final String sucesso = getBaseContext().getResources().getString(R.string.boleto_enviado, nome);
             Toast.makeText(getBaseContext(), sucesso, Toast.LENGTH_SHORT).show();
         } else {
@@ -648,15 +644,14 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
     }
 
     //region Linha digitável
-    private void enviarLinhaDigitavel(String chaveIntegracao, long sequencia, String vencimento, String telefone, String email) {
-        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+    private void enviarLinhaDigitavel(String chaveIntegracao, long sequencia, String vencimento, String telefone, String enviarSms) {
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         final Autenticacao autenticacao = new Autenticacao(chaveIntegracao, settings.getString("usuario", null));
-        final DadosEnviarLinhaDigitavel dadosEnviarLinhaDigitavel = new DadosEnviarLinhaDigitavel(sequencia, vencimento, telefone, email);
+        final DadosEnviarLinhaDigitavel dadosEnviarLinhaDigitavel = new DadosEnviarLinhaDigitavel(sequencia, vencimento, telefone, enviarSms);
         final EnviarLinhaDigitavelElementoJson enviarLinhaDigitavelElementoJson = new EnviarLinhaDigitavelElementoJson(autenticacao, dadosEnviarLinhaDigitavel);
         final EnvelopeEnviarLinhaDigitavel envelope = new EnvelopeEnviarLinhaDigitavel(enviarLinhaDigitavelElementoJson);
-        // The fifth argument holds the flag "S" or "N", not an address. "S" sends the line by SMS,
-        // and anything else shows it on screen.
-        if (email.equals("S")) {
+        // "S" sends the line by SMS, and anything else shows it on screen.
+        if (enviarSms.equals("S")) {
             this.requestEnviarLinhaDigitavel(envelope);
         } else {
             this.requestMostrarLinhaDigitavel(envelope);
@@ -667,7 +662,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
     private void requestEnviarLinhaDigitavel(EnvelopeEnviarLinhaDigitavel envelope) {
 
-        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 
         String mHost = settings.getString("host_base", null);
 
@@ -701,7 +696,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
     private void requestMostrarLinhaDigitavel(EnvelopeEnviarLinhaDigitavel envelope) {
 
-        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 
         String mHost = settings.getString("host_base", null);
 
@@ -734,7 +729,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
     public void onReturnFromPostEnviarLinhaDigitavel(JsonObject json, boolean ok) {
         if (ok) {
             if (json.get("status").getAsString().equals("1")) {
-                final String nome = getSharedPreferences("USER_INFORMATION", 0).getString("nome", null);
+                final String nome = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("nome", null);
                 final String sucesso = getBaseContext().getResources().getString(R.string.linhaDigitavelSms, nome);
                 Toast.makeText(getBaseContext(), sucesso, Toast.LENGTH_SHORT).show();
             } else {
@@ -759,19 +754,19 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.mostrarLinha);
                 builder.setMessage(R.string.digiteDados);
-                final EditText txtEmail = new EditText(this);
-                txtEmail.setLayoutParams(new LinearLayout.LayoutParams(
+                final EditText txtLinhaDigitavel = new EditText(this);
+                txtLinhaDigitavel.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT));
-                txtEmail.setTextColor(Color.parseColor("#000000"));
+                txtLinhaDigitavel.setTextColor(Color.parseColor("#000000"));
 
                 // A result longer than 60 characters is treated as having no digitable line. The
                 // box then shows a notice with only an OK button.
                 if (json.get("result").getAsString().length() > 60) {
-                    txtEmail.setText(getResources().getString(R.string.naoTemLinha));
-                    txtEmail.setFocusable(false);
-                    txtEmail.setEnabled(false);
-                    builder.setView(txtEmail);
+                    txtLinhaDigitavel.setText(getResources().getString(R.string.naoTemLinha));
+                    txtLinhaDigitavel.setFocusable(false);
+                    txtLinhaDigitavel.setEnabled(false);
+                    builder.setView(txtLinhaDigitavel);
                     builder.setCancelable(false);
                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
@@ -783,14 +778,14 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                 } else {
                     // The line is placed in an EditText so the user can see it and copy it with
                     // the positive button.
-                    txtEmail.setText(json.get("result").getAsString());
-                    builder.setView(txtEmail);
+                    txtLinhaDigitavel.setText(json.get("result").getAsString());
+                    builder.setView(txtLinhaDigitavel);
                     builder.setCancelable(false);
                     builder.setPositiveButton(R.string.copiar, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ClipboardManager clipboard = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                            clipboard.setText(txtEmail.getText());
+                            clipboard.setText(txtLinhaDigitavel.getText());
                             Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.dadosCopiados, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -847,7 +842,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             actions.add("menuEnviarSmsDetalhe");
         }
         //Validação para aparecer o botão de baixar boleto.
-        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         final String wsVersion = settings.getString("ws_version", null);
         ValidaVersaoWS validaVersaoWS = new ValidaVersaoWS(wsVersion);
         // The download action appears only when the web-service version passes the check against
@@ -873,7 +868,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
      * Rebuilds the horizontal action list from the current permissions. It is called on resume and
      * after a notice is sent, so the buttons reflect the latest state.
      */
-    private void heandleActionsList() {
+    private void handleActionsList() {
         ArrayList<String> actionsPermited = this.getActionsPermitions();
         RecyclerView recyclerView = findViewById(R.id.recyclerView_ActionsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -905,7 +900,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     new Thread(new Runnable() {
                         public void run() {
 
-                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                             String cnpj = settings.getString("cnpj", null);
                             ChaveIntegracao chave = new ChaveIntegracao();
                             String chaveIntegracao = chave.criarChaveIntegracao(cnpj);
@@ -925,34 +920,31 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
             case "menuEnviarSmsDetalhe":
                 boolean erro2 = false;
-                // Here permissao == true means access is denied. It flips to false only when "130"
-                // is among the comma-separated saved permissions, so a missing list also shows the
-                // no-permission toast.
-                boolean permissao = true;
-                SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+                // semPermissao flips to false only when "130" is among the comma-separated saved
+                // permissions, so a missing list also shows the no-permission toast.
+                boolean semPermissao = true;
+                SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                 ConnectionDetector cd2 = new ConnectionDetector(this);
                 String p = settings.getString("permissoes", null);
-                // With no connection the no-permission toast is shown as well, because permissao
+                // With no connection the no-permission toast is shown as well, because semPermissao
                 // stays true.
                 if (!cd2.isConnectingToInternet()) {
                     Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.semConexao, Toast.LENGTH_SHORT).show();
                     erro2 = true;
-                    permissao = true;
+                    semPermissao = true;
                 } else if (p != null) {
                     String[] permissoes = p.split(",");
-                    String[] copia = new String[permissoes.length];
-                    System.arraycopy(permissoes, 0, copia, 0, permissoes.length);
-                    permissao = true;
-                    for (int i = 0; i < copia.length; i++) {
-                        if (copia[i].equals("130")) {
-                            permissao = false;
+                    semPermissao = true;
+                    for (int i = 0; i < permissoes.length; i++) {
+                        if (permissoes[i].equals("130")) {
+                            semPermissao = false;
                         }
                     }
                 }
-                if (permissao) {
+                if (semPermissao) {
                     Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.naoPossuiPermissao, Toast.LENGTH_SHORT).show();
                 }
-                if (!erro2 && !permissao) {
+                if (!erro2 && !semPermissao) {
 
                     dialog = ProgressDialog.show(DetalheDebitosPendentesDoisActivity.this, getString(R.string.aguarde), getString(R.string.carregando_linha_digitavel), false, true);
                     dialog.setCanceledOnTouchOutside(false);
@@ -961,12 +953,11 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     new Thread(new Runnable() {
                         public void run() {
 
-                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                             String cnpj = settings.getString("cnpj", null);
                             ChaveIntegracao chave = new ChaveIntegracao();
                             String chaveIntegracao = chave.criarChaveIntegracao(cnpj);
                             String telefone = settings.getString("tel_celular", null);
-                            settings.getString("nome", null);
 
                             try {
                                 enviarLinhaDigitavel(chaveIntegracao, mDebitoPendente.getSequencia(), mDebitoPendente.getVencimento(), telefone, "S");
@@ -1005,7 +996,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
                     new Thread(new Runnable() {
                         public void run() {
-                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                             String cnpj = settings.getString("cnpj", null);
                             ChaveIntegracao chave = new ChaveIntegracao();
                             String chaveIntegracao = chave.criarChaveIntegracao(cnpj);
@@ -1142,7 +1133,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     int dia = calendar.get(Calendar.DATE);
                     // Today's date as YYYY-MM-DD. The month goes through acertarOMes because
                     // Calendar.MONTH is zero-based.
-                    String valor = ano + "-" + acertarOMes(mes) + "-" + acertarODia(dia);
+                    String dataHoje = ano + "-" + acertarOMes(mes) + "-" + acertarODia(dia);
 
                     CalendarView calendarView = dialogLayout.findViewById(R.id.calendarView);
                     // This listener fires only when the user changes the selection. Without a
@@ -1161,7 +1152,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     // Runs before the dialog is shown, so auxData is always null here and always
                     // gets today's date as the default.
                     if (auxData[0] == null) {
-                        auxData[0] = valor;
+                        auxData[0] = dataHoje;
                     }
 
                     SharedPrefsCentral sharedPrefsCentral = SharedPrefsCentral.getInstance();
@@ -1188,17 +1179,16 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                             new Thread(new Runnable() {
                                 public void run() {
 
-                                    SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+                                    SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                                     final String cnpj = settings.getString("cnpj", null);
                                     ChaveIntegracao chave = new ChaveIntegracao();
                                     String chaveIntegracao = chave.criarChaveIntegracao(cnpj);
                                     int codigoCliente = settings.getInt("codigo_cliente", 0);
                                     try {
 
-                                        final SharedPreferences settingsUsuario = getSharedPreferences("USER_INFORMATION", 0);
                                         final Autenticacao autenticacao = new Autenticacao();
                                         autenticacao.setChaveIntegracao(chaveIntegracao);
-                                        autenticacao.setUsuario(settingsUsuario.getString("usuario", null));
+                                        autenticacao.setUsuario(settings.getString("usuario", null));
 
                                         final Base64Anex instance = Base64Anex.getInstance();
 
@@ -1223,7 +1213,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                                         final EnviarAvisoPagamento enviarAvisoPagamento = new EnviarAvisoPagamento(autenticacao, dadosAvisoPagamento);
                                         final EnvelopeEnviarAvisoPagamento envelope = new EnvelopeEnviarAvisoPagamento(enviarAvisoPagamento);
 
-                                        final EnviarRetroAvisoPagamento enviarRetroAvisoPagamento = new EnviarRetroAvisoPagamento(settingsUsuario.getString("host_base", null), DetalheDebitosPendentesDoisActivity.this, auxData[0].trim());
+                                        final EnviarRetroAvisoPagamento enviarRetroAvisoPagamento = new EnviarRetroAvisoPagamento(settings.getString("host_base", null), DetalheDebitosPendentesDoisActivity.this, auxData[0].trim());
                                         enviarRetroAvisoPagamento.enviarAvisoPagamentoCallback(envelope);
                                     } catch (Exception e) {
                                         Log.e(CATEGORIA_DETALHE, e.getMessage(), e);
@@ -1252,7 +1242,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
      * in onReturnFromPostPix.
      */
     private void gerarPix() {
-        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         final int codigoCliente = settings.getInt("codigo_cliente", 0);
         final String cnpj = settings.getString("cnpj", null);
         final String chaveIntegracao = new ChaveIntegracao().criarChaveIntegracao(cnpj);
