@@ -71,7 +71,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
      */
     private boolean valid = false;
     final AdicionarCartaoActivity.ViewHolder myViewHolder = new AdicionarCartaoActivity.ViewHolder();
-    final  DadosCartoesCadastrar dad = new DadosCartoesCadastrar();
+    final DadosCartoesCadastrar dadosCartao = new DadosCartoesCadastrar();
 
     public static String getCardNumber() {
         return cardNumber;
@@ -160,15 +160,15 @@ public class AdicionarCartaoActivity extends BaseActivity {
 
         final List<String> spinner2array = new ArrayList<String>();
         // The two-digit year comes from the last two characters of the current four-digit year, so
-        // in 2025 anoAtual is "25" and proximoAno is 25.
+        // in 2025 anoAtual is "25" and anoInicial is 25.
         String anoAtual = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
-        int proximoAno = Integer.parseInt(anoAtual);
+        int anoInicial = Integer.parseInt(anoAtual);
         // "AA" is the placeholder at position 0; the submit handler rejects any expiry that still
         // contains it. The loop then adds eleven years starting at the current one: in 2025 the
         // list is AA, 25, 26, … 35.
         spinner2array.add("AA");
         for (int i = 0; i < 11; i++) {
-            spinner2array.add(String.valueOf(proximoAno + i));
+            spinner2array.add(String.valueOf(anoInicial + i));
         }
 
         //spinner - ano vencimento
@@ -263,7 +263,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
 
                     // Settings are read on every qualifying keystroke, so a change to the
                     // validation flag takes effect on the next edit.
-                    SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+                    SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                     Boolean validarCartao = settings.getBoolean("validar_catao_api", false);
 
                     // With the API flag set, the brand is resolved asynchronously. valid and the
@@ -349,9 +349,9 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         if (!logo.isEmpty()) {
                             myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                             myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                            // The brand letter is stored on the shared dad object now, not at
+                            // The brand letter is stored on the shared dadosCartao object now, not at
                             // submit time. Whatever brand was last detected is the one sent.
-                            dad.setCartaoBandeira(logo);
+                            dadosCartao.setCartaoBandeira(logo);
                             valid = true;
                         } else {
                             myViewHolder.edtCardNumberCadastro.setError(AdicionarCartaoActivity.this.getString(R.string.numero_invalido));
@@ -401,13 +401,12 @@ public class AdicionarCartaoActivity extends BaseActivity {
                 Intent scanIntent = new Intent(AdicionarCartaoActivity.this, CardIOActivity.class);
 
                 // Hide the card.io logo
-            	scanIntent.putExtra("io.card.payment.hideLogo", true);
-
-            	scanIntent.putExtra("io.card.payment.scanInstructions", true);
+                scanIntent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true);
+                scanIntent.putExtra(CardIOActivity.EXTRA_SCAN_INSTRUCTIONS, true);
 
                 // These extras make the scanner return as soon as a number is read, with no
                 // manual-entry button and no confirmation step.
-                scanIntent.putExtra("io.card.payment.suppressManual",true); // hide manual button
+                scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY,true); // hide manual button
                 scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_CONFIRMATION,true); // hide confirmation
                 scanIntent.putExtra(CardIOActivity.EXTRA_GUIDE_COLOR,ContextCompat.getColor(AdicionarCartaoActivity.this, R.color.colorPrimary)); // card guides / viewfinder color
 
@@ -453,7 +452,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         // result was a recognized brand.
                         if (valid == true) {
 
-                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+                            SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                             String cnpj = settings.getString("cnpj", null);
                             String usuario = settings.getString("usuario", null);
 
@@ -465,39 +464,39 @@ public class AdicionarCartaoActivity extends BaseActivity {
 
                             // pegar código do cliente
                             int cd_cliente = settings.getInt("codigo_cliente", 0);
-                            dad.setCodigoCliente(cd_cliente);
+                            dadosCartao.setCodigoCliente(cd_cliente);
                             // The number is sent unmasked, in the same digits-only form used for
                             // brand detection.
-                            dad.setCartaoNumero(CardMaskUtil.unmask(myViewHolder.edtCardNumberCadastro.getText().toString()));
-                            dad.setCartaoPrincipal(myViewHolder.swchPadrao.isChecked());
+                            dadosCartao.setCartaoNumero(CardMaskUtil.unmask(myViewHolder.edtCardNumberCadastro.getText().toString()));
+                            dadosCartao.setCartaoPrincipal(myViewHolder.swchPadrao.isChecked());
                             // The holder name comes from the preview label, which holds the
                             // upper-cased copy of the name field.
-                            dad.setPortadorNome(myViewHolder.txtCardnome.getText().toString());
-                            dad.setCartaoCVV(myViewHolder.edtCardCVV.getText().toString());
+                            dadosCartao.setPortadorNome(myViewHolder.txtCardnome.getText().toString());
+                            dadosCartao.setCartaoCVV(myViewHolder.edtCardCVV.getText().toString());
                             // The server receives a four-digit year by prefixing "20" to the
                             // two-digit spinner value, so month "07" with year "28" is sent as
                             // "07/2028". This only holds while years stay within 2000–2099.
-                            dad.setCartaoVencimento(myViewHolder.spnCardvencimentoCadastroMes.getSelectedItem().toString() + "/20" + myViewHolder.spnCardvencimentoCadastroAno.getSelectedItem().toString());
+                            dadosCartao.setCartaoVencimento(myViewHolder.spnCardvencimentoCadastroMes.getSelectedItem().toString() + "/20" + myViewHolder.spnCardvencimentoCadastroAno.getSelectedItem().toString());
 
                             int tipo = myViewHolder.spnCardTipo.getSelectedItemPosition();
                             // Spinner positions map to type codes: 0 → "C", 1 → "D", 2 → "A". The
                             // order of R.array.spinnerCardTipo must match this. Any other position
-                            // leaves the previously stored type on dad unchanged.
+                            // leaves the previously stored type on dadosCartao unchanged.
                             switch (tipo) {
                                 case 0:
-                                    dad.setCartaoTipo("C");
+                                    dadosCartao.setCartaoTipo("C");
                                     break;
                                 case 1:
-                                    dad.setCartaoTipo("D");
+                                    dadosCartao.setCartaoTipo("D");
                                     break;
                                 case 2:
-                                    dad.setCartaoTipo("A");
+                                    dadosCartao.setCartaoTipo("A");
                                     break;
                             }
 
-                            // dad is a single instance reused across submissions. Fields not set
+                            // dadosCartao is a single instance reused across submissions. Fields not set
                             // in this block keep values from earlier attempts.
-                            CartoesCadastrar c = new CartoesCadastrar(autenticacao, dad);
+                            CartoesCadastrar c = new CartoesCadastrar(autenticacao, dadosCartao);
 
                             EnvelopeCartoesCadastrar envelopecartoesCadastrar = new EnvelopeCartoesCadastrar();
                             envelopecartoesCadastrar.setCartoesCadastrar(c);
@@ -533,12 +532,11 @@ public class AdicionarCartaoActivity extends BaseActivity {
             JsonObject objJson = Json.getAsJsonObject("result");
             //pegar bandeira
 
-            String bandeira = objJson.get("Bandeira").getAsString();
-            String logo = bandeira;
+            String logo = objJson.get("Bandeira").getAsString();
             // The letter is stored even if it isn't one of the known codes. In that case the
             // previous logo drawable stays on screen, but the card is still marked valid and
             // green.
-            dad.setCartaoBandeira(logo);
+            dadosCartao.setCartaoBandeira(logo);
             if (logo.equals("E"))
                 myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_elo));
             if (logo.equals("M"))
@@ -631,7 +629,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
     private void setupMinhaThemeStatus(final AdicionarCartaoActivity.ViewHolder viewHolder) {
 
         // Criar os sharedPreferences
-        final SharedPreferences sharedPreferences = getSharedPreferences("URLPREFS", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("URLPREFS", MODE_PRIVATE);
 
         final String colorPrimary = "#" + sharedPreferences.getString("colorPrimary", null);
         final String colorAccent = sharedPreferences.getString("colorAccent", null);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -78,7 +79,6 @@ public class ChatActivity extends AppCompatActivity {
         // Set this before loadAdapter, because loadAdapter builds its layout manager from
         // appViews.telaDoChatActivity, not from this.
         appViews.telaDoChatActivity = this;
-        ChatCentral chatCentral = ChatCentral.getInstance();
 
         //Instanciando view holder com as views essenciais
         appViews.imgClipAnex = findViewById(R.id.imgClipAnex);
@@ -376,10 +376,10 @@ public class ChatActivity extends AppCompatActivity {
     /**
      * Dispara dialog para ocorrencia de algum problema
      */
-    public void trancaTelaProblem(int i){
+    public void trancaTelaProblem(int problema){
         // Only 0 (attendant offline) and 1 (no network) build a dialog. Any other value shows
         // whatever dialog was last built, or fails if none exists yet.
-        if(i == 0){
+        if(problema == 0){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.atencao);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_chat_attoff, null);
@@ -411,7 +411,7 @@ public class ChatActivity extends AppCompatActivity {
                 }
             });
             dialog = builder.create();
-        }else if(i == 1){
+        }else if(problema == 1){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.atencao);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_chat_netoff, null);
@@ -459,7 +459,6 @@ public class ChatActivity extends AppCompatActivity {
 
     /** Carrega o adapter das mensagens e controla o botao de rolar para o fim da lista */
     public void loadAdapter() {
-        ChatCentral chatCentral = ChatCentral.getInstance();
         // getNumeroAtend must parse as a long, or NumberFormatException is thrown here.
         adapter = new MensagemListarAdapter(chatCentral.getAtendimentoAtual().getMessages(), this, Long.parseLong(chatCentral.getAtendimentoAtual().getNumeroAtend()));
         appViews.messageList.setAdapter(adapter);
@@ -520,9 +519,8 @@ public class ChatActivity extends AppCompatActivity {
     private boolean permissaoDisk(){
         boolean permission = true;
         if(Build.VERSION.SDK_INT >= 23){
-            // -1 is PackageManager.PERMISSION_DENIED. Before API 23 permissions are granted at
-            // install time, so the result is always true there.
-            if((checkSelfPermission(Manifest.permission.CAMERA) == -1) || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)){
+            // Before API 23 permissions are granted at install time, so the result is always true there.
+            if((checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)){
                 permission = false;
             }
         }
@@ -559,16 +557,14 @@ public class ChatActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        CentralViewHolder appViews = CentralViewHolder.getInstance();
-
         // Cancelled pickers come back without RESULT_OK and change nothing.
         if (resultCode == RESULT_OK) {
             final Base64Anex anexCentral = Base64Anex.getInstance();
             if(requestCode == IMAGE_GALLERY_REQUEST) {
                 // The third argument is 1 for all three sources.
                 anexCentral.encodeFile(intent.getData(), this, 1);
-                ImageView appIcon = findViewById(R.id.imgAnexChat);
-                appIcon.setImageDrawable(getDrawable(R.drawable.ic_galeria));
+                ImageView imgAnex = findViewById(R.id.imgAnexChat);
+                imgAnex.setImageDrawable(getDrawable(R.drawable.ic_galeria));
             } else if(requestCode == CAMERA_IMAGE_REQUEST){
                 // The camera intent has no output URI set, so only the small "data" thumbnail
                 // bitmap is returned and then saved to the MediaStore.
@@ -576,12 +572,12 @@ public class ChatActivity extends AppCompatActivity {
                 if(photo != null) {
                     anexCentral.encodeFile(getImageUri(this, photo), this, 1);
                 }
-                ImageView appIcon = findViewById(R.id.imgAnexChat);
-                appIcon.setImageDrawable(getDrawable(R.drawable.ic_galeria));
+                ImageView imgAnex = findViewById(R.id.imgAnexChat);
+                imgAnex.setImageDrawable(getDrawable(R.drawable.ic_galeria));
             }else if(requestCode == DOCUMENT_RQUEST){
                 anexCentral.encodeFile(intent.getData(), this, 1);
-                ImageView appIcon = findViewById(R.id.imgAnexChat);
-                appIcon.setImageDrawable(getDrawable(R.drawable.ic_documento_nao));
+                ImageView imgAnex = findViewById(R.id.imgAnexChat);
+                imgAnex.setImageDrawable(getDrawable(R.drawable.ic_documento_nao));
             }
 
 
@@ -589,8 +585,8 @@ public class ChatActivity extends AppCompatActivity {
             if(anexCentral.getEncodedFileList() != null && anexCentral.getEncodedFileList().size() > 0){
                 // The size is expected as "<number> KB". For example, "10240 KB" becomes 10240,
                 // which is above the 10000 limit.
-                String sSzie = anexCentral.getEncodedFileList().get(0).getSize().replace(" KB", "");
-                double fSize = Double.parseDouble(sSzie);
+                String sSize = anexCentral.getEncodedFileList().get(0).getSize().replace(" KB", "");
+                double fSize = Double.parseDouble(sSize);
                 String name = anexCentral.getEncodedFileList().get(0).getDescription();
                 if(fSize > 10000){
                     Toast.makeText(this, "Selecione uma arquivo menor que 10Mbs!", Toast.LENGTH_SHORT).show();
@@ -661,7 +657,6 @@ public class ChatActivity extends AppCompatActivity {
 
     /* Seleciona o atendente atual entre os atendentes online pelo usuario */
     private void selectAtt(String user){
-        ChatCentral chatCentral = ChatCentral.getInstance();
         if(chatCentral.getAtendentesOnline() != null){
             for(Atendente att : chatCentral.getAtendentesOnline()){
                     // Stops at the first online attendant whose user matches.
