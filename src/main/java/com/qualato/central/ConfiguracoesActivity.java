@@ -1,6 +1,5 @@
 package com.qualato.central;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import com.qualato.central.Util.TemaAplicativo;
  */
 public class ConfiguracoesActivity extends AppCompatActivity {
 
-    private Context context;
     private ListView lvConfig;
     public ImageView imgEsperandoDigitalAdapter;
     public ImageView imgEsperandoErroDigitalAdapter;
@@ -54,10 +52,9 @@ public class ConfiguracoesActivity extends AppCompatActivity {
         txtInformandoVinculoDigitalAdapter = (TextView) findViewById(R.id.txtInformandoVinculoDigitalMain);
         btnCancelarAguardarDigital = (Button) findViewById(R.id.btnCancelarAguardarDigital);
         lvConfig = (ListView) findViewById(R.id.lvConfig);
-        context = this;
         // The first argument selects the adapter's mode; its meaning lives in
         // ConfiguracoesAdapter.
-        adapter = new ConfiguracoesAdapter(2, (Activity) context);
+        adapter = new ConfiguracoesAdapter(2, this);
         lvConfig.setAdapter(adapter);
     }
 
@@ -80,11 +77,11 @@ public class ConfiguracoesActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         SharedPreferences sharedPreferencesDigital = getSharedPreferences("USER_INFORMATION_DIGITAL", Context.MODE_PRIVATE);
-        int aux = sharedPreferencesDigital.getInt("vezes_entrou", 0);
-        aux++;
+        int vezesEntrou = sharedPreferencesDigital.getInt("vezes_entrou", 0);
+        vezesEntrou++;
 
         SharedPreferences.Editor editor = getSharedPreferences("USER_INFORMATION_DIGITAL", MODE_PRIVATE).edit();
-        editor.putInt("vezes_entrou", aux);
+        editor.putInt("vezes_entrou", vezesEntrou);
         editor.apply();
 
     }

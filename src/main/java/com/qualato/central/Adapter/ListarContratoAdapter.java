@@ -41,8 +41,7 @@ public class ListarContratoAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contrato, parent, false);
         // onBindViewHolder casts every holder to this ViewHolder, so this must stay the only
         // holder type created.
-        RecyclerView.ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class ListarContratoAdapter extends RecyclerView.Adapter {
         // Serializable or Parcelable.
         viewHolder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(viewHolder.itemView.getContext(), DetalheContratoActivity.class);
-            intent.putExtra("Contrato", contrato);
+            intent.putExtra(DetalheContratoActivity.EXTRA, contrato);
             ((Activity) viewHolder.itemView.getContext()).startActivityForResult(intent, 1);
         });
     }

@@ -47,7 +47,7 @@ import com.qualato.central.Util.ValidaVersaoWS;
 import java.util.Date;
 
 /**
- * Adapter that turns each permission code in partesPermissoes3 into a menu tile with an icon, a
+ * Adapter that turns each permission code in permissoes into a menu tile with an icon, a
  * label and a click action. Codes are matched by exact string equality. A code with no matching
  * branch still produces a row, showing the layout's default icon and text with no click listener.
  */
@@ -56,7 +56,7 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface{
     private String chaveIntegracao;
     private ProgressDialog dialog;
     private ProgressDialog diaglog;
-    private String[] partesPermissoes3;
+    private String[] permissoes;
     private Handler handler = new Handler();
     private BaseActivity activity;
     private long horaAtual, finalSessao;
@@ -66,21 +66,21 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface{
     private static final String CATEGORIA = "centralBuscar";
     private static final String CATEGORIA_DADOS = "dados";
 
-    public MainAdapter(String[] pPartesPermissoes3, BaseActivity pActivity){
+    public MainAdapter(String[] pPermissoes, BaseActivity pActivity){
         this.activity = pActivity;
-        partesPermissoes3 = pPartesPermissoes3;
+        permissoes = pPermissoes;
     }
 
     @Override
     public int getCount() {
         // A null code array yields an empty list rather than an exception.
-        return partesPermissoes3 != null ? partesPermissoes3.length : 0;
+        return permissoes != null ? permissoes.length : 0;
     }
 
     @Override
     public Object getItem(int position) {
 
-        return partesPermissoes3[position];
+        return permissoes[position];
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface{
         final TextView textoItem = (TextView) linha.findViewById(R.id.txtItemMenu);
         final ImageView imagemItem = (ImageView) linha.findViewById(R.id.imgItemMenu);
 
-        String opcao = partesPermissoes3[posicao];
+        String opcao = permissoes[posicao];
 
 
         if(opcao.equals("1")) {
@@ -154,8 +154,7 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface{
                             // criarChaveIntegracao receives null.
                             cnpj = ultimo_login.getString("lastCnpj", null);
 
-                            ChaveIntegracao chaveIntegracao = new ChaveIntegracao();
-                            MainAdapter.this.chaveIntegracao = chaveIntegracao.criarChaveIntegracao(cnpj);
+                            MainAdapter.this.chaveIntegracao = new ChaveIntegracao().criarChaveIntegracao(cnpj);
                             // A missing client code falls back to 0, and the lookup is sent with
                             // that value.
                             final int codigo_cliente = preferences.getInt("codigo_cliente", 0);
@@ -563,7 +562,6 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface{
 
         SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 
-        new ChaveIntegracao();
         Autenticacao autenticacao = new Autenticacao(chaveIntegracao, preferences.getString("usuario", null));
         DadosBuscarCliente dadosBuscarCliente = new DadosBuscarCliente(codigo);
         BuscaClienteElementoJson buscaClienteElementoJson = new BuscaClienteElementoJson(autenticacao, dadosBuscarCliente);
@@ -584,29 +582,29 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface{
 
             // Every field read below is required in "result". Each one is read with
             // get(...).getAsString() and has no fallback.
-            JsonObject teste = jsonObject.get("result").getAsJsonObject();
+            JsonObject resultado = jsonObject.get("result").getAsJsonObject();
 
-            nome = teste.get("Nome").getAsString();
+            nome = resultado.get("Nome").getAsString();
             // Removes ; ! ? and } from the name. For example, "Ana; Silva!" becomes "Ana Silva".
             nome = nome.replaceAll("[;!?}]", "");
 
-            cnpj_cnpf = teste.get("CNPJ_CNPF").getAsString();
-            rg = teste.get("RG_IE").getAsString();
-            cep = teste.get("CEP").getAsString();
-            uf = teste.get("UF").getAsString();
-            cidade = teste.get("Cidade").getAsString();
-            bairro = teste.get("Bairro").getAsString();
-            endereco = teste.get("Endereco").getAsString();
+            cnpj_cnpf = resultado.get("CNPJ_CNPF").getAsString();
+            rg = resultado.get("RG_IE").getAsString();
+            cep = resultado.get("CEP").getAsString();
+            uf = resultado.get("UF").getAsString();
+            cidade = resultado.get("Cidade").getAsString();
+            bairro = resultado.get("Bairro").getAsString();
+            endereco = resultado.get("Endereco").getAsString();
             endereco = endereco.replaceAll("[;!?}]", "");
 
-            numero = teste.get("Numero").getAsString();
-            complemento = teste.get("Complemento").getAsString();
+            numero = resultado.get("Numero").getAsString();
+            complemento = resultado.get("Complemento").getAsString();
             complemento = complemento.replaceAll("[;!?}]", "");
 
-            telComercial = teste.get("TelComercial").getAsString();
-            telResidencial = teste.get("TelResidencial").getAsString();
-            telCelular = teste.get("TelCelular").getAsString();
-            email = teste.get("Email").getAsString();
+            telComercial = resultado.get("TelComercial").getAsString();
+            telResidencial = resultado.get("TelResidencial").getAsString();
+            telCelular = resultado.get("TelCelular").getAsString();
+            email = resultado.get("Email").getAsString();
             email = email.replaceAll("[;,:!?} ]","");
 
             SQLiteHelper sql = new SQLiteHelper(activity);

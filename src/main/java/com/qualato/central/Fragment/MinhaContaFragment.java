@@ -393,10 +393,9 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
         mDialogFormasPagamento.show();
 
         /* A forma de pagamento atual vai no topo da lista */
-        FormaPagamento fpBoleto = mFormaPagamentoSelecionada;
         // This changes the caller's list in place, putting the current method at index 0. The list
         // must be mutable, and each call adds the entry again.
-        formasPagamento.add(0, fpBoleto);
+        formasPagamento.add(0, mFormaPagamentoSelecionada);
 
         mRvFormasPagamento = (RecyclerView) sheetView.findViewById(R.id.rvFormaPagamento);
         mRvFormasPagamento.setAdapter(new FormaPagamentoAdapter(mDialogFormasPagamento, this, formasPagamento,
