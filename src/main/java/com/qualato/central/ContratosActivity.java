@@ -570,7 +570,7 @@ public class ContratosActivity extends AppCompatActivity implements JsonResponse
         // Only an OK result from the detail screen carries an updated contract under the
         // "Contrato" extra.
         if (requestCode == DETALHE_CONTRATO && resultCode == Activity.RESULT_OK) {
-            Contrato contrato = (Contrato) data.getSerializableExtra("Contrato");
+            Contrato contrato = (Contrato) data.getSerializableExtra(DetalheContratoActivity.EXTRA);
             atualizarContrato(contrato);
         }
     }
@@ -580,14 +580,14 @@ public class ContratosActivity extends AppCompatActivity implements JsonResponse
      * screen can change: the three button flags, the situation and the signature code. Only the
      * first match is updated. If nothing matches, the list and adapter are left alone.
      */
-    public void atualizarContrato(Contrato contratoSuspenso) {
+    public void atualizarContrato(Contrato contratoAtualizado) {
         for (Contrato contrato : mContratos) {
-            if (contrato.getContratoNumero().equals(contratoSuspenso.getContratoNumero())) {
-                contrato.setBtnAceite(contratoSuspenso.getBtnAceite());
-                contrato.setBtnImprime(contratoSuspenso.getBtnImprime());
-                contrato.setBtnSuspend(contratoSuspenso.getBtnSuspend());
-                contrato.setContratoSituacao(contratoSuspenso.getContratoSituacao());
-                contrato.setContratoAssinado(contratoSuspenso.getContratoAssinado());
+            if (contrato.getContratoNumero().equals(contratoAtualizado.getContratoNumero())) {
+                contrato.setBtnAceite(contratoAtualizado.getBtnAceite());
+                contrato.setBtnImprime(contratoAtualizado.getBtnImprime());
+                contrato.setBtnSuspend(contratoAtualizado.getBtnSuspend());
+                contrato.setContratoSituacao(contratoAtualizado.getContratoSituacao());
+                contrato.setContratoAssinado(contratoAtualizado.getContratoAssinado());
                 // The full list is pushed to the adapter, so any active filter is no longer
                 // applied after an update.
                 adapter.updateList(mContratos);

@@ -234,9 +234,9 @@ public class DetalheContratoActivity extends BaseActivity implements JsonBoletoR
     public void onReturnFromPostGeracaoBoleto(JsonObject responseJson, boolean success) {
         if (success && responseJson != null) {
             JsonObject resultJson = responseJson.get("result").getAsJsonObject();
-            String linkBoleto = resultJson.get("contract_link_download").getAsString();
+            String linkContrato = resultJson.get("contract_link_download").getAsString();
 
-            baixarContrato(mContrato.getPlanosDescricao().concat(".pdf"), linkBoleto);
+            baixarContrato(mContrato.getPlanosDescricao().concat(".pdf"), linkContrato);
         } else if (responseJson != null) {
             Toast.makeText(this, responseJson.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
         }
@@ -247,17 +247,15 @@ public class DetalheContratoActivity extends BaseActivity implements JsonBoletoR
         SharedPreferences sp = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         String cnpj = sp.getString("cnpj", null);
 
-        ChaveIntegracao mChaveIntegracao = new ChaveIntegracao();
         // A null cnpj is passed through when preferences lack it.
-        String chaveIntegracao = mChaveIntegracao.criarChaveIntegracao(cnpj);
+        String chaveIntegracao = new ChaveIntegracao().criarChaveIntegracao(cnpj);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
-        String usuario = sharedPreferences.getString("usuario", null);
+        String usuario = sp.getString("usuario", null);
 
         Autenticacao autenticacao = new Autenticacao(chaveIntegracao, usuario);
 
         //Dados Contratos
-        int codigoCliente = sharedPreferences.getInt("codigo_cliente", 0);
+        int codigoCliente = sp.getInt("codigo_cliente", 0);
         // getContratoNumero must be numeric, because parseInt throws otherwise. The client code
         // defaults to 0 when it is not stored.
         DadosContrato dadosContrato = new DadosContrato(codigoCliente
@@ -266,7 +264,7 @@ public class DetalheContratoActivity extends BaseActivity implements JsonBoletoR
         GerarContratoPDF gContratoPDF = new GerarContratoPDF(autenticacao, dadosContrato);
 
         GerarBoletoPdfCallback boletoCallback = new GerarBoletoPdfCallback(
-                this, sharedPreferences.getString("host_base", null), this);
+                this, sp.getString("host_base", null), this);
         boletoCallback.gerarContratoPdf(new EnvelopeGerarContratoPDF(gContratoPDF), false);
     }
 

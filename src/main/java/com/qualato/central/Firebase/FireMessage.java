@@ -81,8 +81,7 @@ public class FireMessage extends FirebaseMessagingService {
 
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Intent intent;
-        int count;
-        count = 0;
+        int count = 0;
 
         // Notification-only messages with no data payload are ignored here.
         if(remoteMessage.getData().size() > 0){
@@ -226,7 +225,7 @@ public class FireMessage extends FirebaseMessagingService {
                 && data.get("attendant_longitude") != null && !data.get("attendant_longitude").isEmpty()){
 
             if(data.get("attendant_on_the_way") == null)
-                attendant_on_the_way = Boolean.valueOf("false");
+                attendant_on_the_way = false;
             else
                 attendant_on_the_way = Boolean.valueOf(data.get("attendant_on_the_way"));
 
@@ -277,12 +276,12 @@ public class FireMessage extends FirebaseMessagingService {
             Application.putObjectSharedPrefs("MAPS_INFORMATION", "NOTIFICACAO_WKF_DADOS",
                     notificacaoWorkforce);
 
-            boolean fromBackground = false;
+            boolean atendimentoEncerrado = false;
             // On the way and not finished: visit in progress, so show the map and restart both
             // timers.
             if(attendant_on_the_way && !ticket_finished) {
                 // Se atendimento iniciado.
-                fromBackground = false;
+                atendimentoEncerrado = false;
                 getSharedPreferences("MAPS_INFORMATION", Context.MODE_PRIVATE).edit().putBoolean("SHOW_ATENDIMENTO", true).apply();
                 getSharedPreferences("MAPS_INFORMATION", Context.MODE_PRIVATE).edit().putBoolean("TECNICO_CHEGOU", false).apply();
                 intent = new Intent(this, MapaAtendimentoActivity.class);
@@ -303,7 +302,7 @@ public class FireMessage extends FirebaseMessagingService {
 
             } else if(attendant_on_the_way && ticket_finished) {
                 // Se tecnico chegou.
-                fromBackground = false;
+                atendimentoEncerrado = false;
                 getSharedPreferences("MAPS_INFORMATION", Context.MODE_PRIVATE).edit().putBoolean("SHOW_ATENDIMENTO", true).apply();
                 getSharedPreferences("MAPS_INFORMATION", Context.MODE_PRIVATE).edit().putBoolean("TECNICO_CHEGOU", true).apply();
                 // Broadcast para atualizar status bar.
@@ -319,9 +318,9 @@ public class FireMessage extends FirebaseMessagingService {
                 //Após 10 minutos encerrar o atendimento.
                 setAlarm(ALARM_END_REQUEST_CODE, TIMEOUT_CHEGADA_TECNICO, mIDNotificacaoRastreamento);
             } else {
-                // Any other combination means the visit was cancelled or closed; fromBackground
+                // Any other combination means the visit was cancelled or closed; atendimentoEncerrado
                 // suppresses the notification and cancels the existing one.
-                fromBackground = true;
+                atendimentoEncerrado = true;
                 cancelAlarm(ALARM_WAIT_REQUEST_CODE);
                 cancelAlarm(ALARM_END_REQUEST_CODE);
                 // Atendimento cancelado ou encerrado.
@@ -335,7 +334,7 @@ public class FireMessage extends FirebaseMessagingService {
                     intent = new Intent(this, MainActivity.class);
             }
 
-            if(fromBackground == false) {
+            if(!atendimentoEncerrado) {
                 Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
                 // Passing the visit id as notification id lets GoogleAPITask later re-notify the
