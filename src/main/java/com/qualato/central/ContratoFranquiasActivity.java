@@ -94,22 +94,21 @@ public class ContratoFranquiasActivity extends AppCompatActivity implements Json
 
         ConnectionDetector detector = new ConnectionDetector(this);
 
-        boolean getDadosServidor = false;
+        boolean naoBuscarDadosServidor = false;
 
         SharedPreferences sharedPreferences = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 
-        // The request is skipped when offline or when the stored "error" flag equals 1;
-        // getDadosServidor set to true means no fetch.
+        // The request is skipped when offline or when the stored "error" flag equals 1.
         if(!detector.isConnectingToInternet()) {
             Toast.makeText(this, R.string.semConexao, Toast.LENGTH_SHORT).show();
-            getDadosServidor = true;
+            naoBuscarDadosServidor = true;
 
         } else if (sharedPreferences.getInt("error", 0) == 1) {
-            getDadosServidor = true;
+            naoBuscarDadosServidor = true;
         }
 
 
-        if(!getDadosServidor) {
+        if(!naoBuscarDadosServidor) {
             dialog = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.carregando_franquias), false, true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

@@ -239,9 +239,9 @@ public class EsqueceuSenhaTresActivity extends AppCompatActivity implements Json
 
     @Override
     public void onBackPressed() {
-        final String tagCanvel = edtInputCodigoSMS.getText().toString();
+        final String codigoDigitado = edtInputCodigoSMS.getText().toString();
 
-        if (tagCanvel.isEmpty()) {
+        if (codigoDigitado.isEmpty()) {
             super.onBackPressed();
         } else {
             AlertDialog alert = new AlertDialog.Builder(this).create();
@@ -273,11 +273,11 @@ public class EsqueceuSenhaTresActivity extends AppCompatActivity implements Json
         }
     }
 
-    private void enviarSMSRedefinirSenha(String chaveIntegracao, String IDAux1) {
+    private void enviarSMSRedefinirSenha(String chaveIntegracao, String idAux) {
 
         SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         Autenticacao autenticacao = new Autenticacao(chaveIntegracao, prefs.getString("usuario", null));
-        DadosSmsRedefinicaoSenha dadosEnviarSms = new DadosSmsRedefinicaoSenha(IDAux1, tipo);
+        DadosSmsRedefinicaoSenha dadosEnviarSms = new DadosSmsRedefinicaoSenha(idAux, tipo);
         SmsRedefinicaoSenhaElementoJson custom = new SmsRedefinicaoSenhaElementoJson(autenticacao, dadosEnviarSms);
         EnvelopeSmsRedefinicaoSenha envelope = new EnvelopeSmsRedefinicaoSenha(custom);
 

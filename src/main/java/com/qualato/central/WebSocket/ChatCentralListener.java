@@ -83,13 +83,13 @@ public class ChatCentralListener extends WebSocketListener {
                     // Incoming messages get the local receive time in epoch seconds, not a time
                     // sent by the server.
                     String nowTime = String.valueOf(System.currentTimeMillis() / 1000);
-                    Message msm = new Message().buildMessage(respJSON.getString("database"),
+                    Message msg = new Message().buildMessage(respJSON.getString("database"),
                             respJSON.getString("user"),
                             respJSON.getString("origin"),
                             respJSON.getString("destiny"),
                             respJSON.getString("message"),
                             nowTime);
-                    chatCentral.getAtendimentoAtual().addMessage(msm);
+                    chatCentral.getAtendimentoAtual().addMessage(msg);
                     break;
                 case "typing":
                     if (appViews.telaDoChatActivity != null) {
@@ -176,11 +176,11 @@ public class ChatCentralListener extends WebSocketListener {
                                         String sender = cleanMsg.substring(0, cleanMsg.indexOf(":"));
                                         // Skips the sender and the two characters after it, the
                                         // ':' and one separator, so "Ana: oi" gives "oi".
-                                        String offset = cleanMsg.substring(sender.length() + 2);
+                                        String messageText = cleanMsg.substring(sender.length() + 2);
                                         // An edited message is joined with the next line, which
                                         // holds the new text; x then skips that line. If this is
                                         // the last line, reading listMessages[x + 1] throws.
-                                        if (offset.startsWith("Alterou a mensagem")) {
+                                        if (messageText.startsWith("Alterou a mensagem")) {
                                             String newMessage = listMessages[x + 1].replace("<b>", "")
                                                     .replace("</b>", "");
 
