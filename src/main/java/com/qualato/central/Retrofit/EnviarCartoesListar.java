@@ -29,8 +29,8 @@ public class EnviarCartoesListar {
     private String hostBase;
     private MeusCartoesActivity mActivity;
 
-    public EnviarCartoesListar(String hosBase, MeusCartoesActivity activity){
-        this.hostBase = hosBase;
+    public EnviarCartoesListar(String hostBase, MeusCartoesActivity activity){
+        this.hostBase = hostBase;
         this.mActivity = activity;
     }
 
@@ -50,7 +50,7 @@ public class EnviarCartoesListar {
 
         CartoesListarService service = ModuloRetrofit.getService(CartoesListarService.class, this.hostBase);
         // Chama o metodo da API
-        service.enviarListarInformacoesCliente(envelopeCartoesListar).enqueue(new Callback<JsonObject>() {
+        service.enviarCartoesListar(envelopeCartoesListar).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Dismissed before any parsing, so an exception thrown while reading the JSON

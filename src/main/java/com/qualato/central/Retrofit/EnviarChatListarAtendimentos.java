@@ -25,12 +25,12 @@ public class EnviarChatListarAtendimentos {
     private SelecionarAtendimentoChatActivity activity;
     private ChatCentral chatCentral;
 
-    public EnviarChatListarAtendimentos(String hosBase, SelecionarAtendimentoChatActivity activity){
+    public EnviarChatListarAtendimentos(String hostBase, SelecionarAtendimentoChatActivity activity){
 
         // ChatCentral is a process-wide singleton, so sessions added here stay visible to other
         // screens.
         this.chatCentral = ChatCentral.getInstance();
-        this.hostBase = hosBase;
+        this.hostBase = hostBase;
         this.activity = activity;
     }
 

@@ -61,8 +61,6 @@ public class EnviarChatListarContatos {
                     JsonArray listaContatos = result.get("Contatos").getAsJsonArray();
                     JsonArray listaComplementos = result.get("Complementos").getAsJsonArray();
 
-                    result.get("Complementos").getAsJsonArray();
-
                     Type listType = new TypeToken<List<ComplementoChat>>(){}.getType();
                     // Complements are mapped by Gson into ComplementoChat; contacts are built by
                     // hand below.

@@ -52,7 +52,7 @@ public class EnviarSolicitarNovoAtendimento {
                         // are copied from the envelope that was sent.
                         if(jsonObject.get("status").getAsByte() == 1){
                             //Atendimento mockado apenas para armazenar o id do atendimento
-                            Atendimento atendMock = new Atendimento(jsonObject.get("result").getAsLong(), null, null, envelope.getSolicits().getDads().getTipoAtend(), null, envelope.getSolicits().getDads().getAssunto(), "Andamento");
+                            Atendimento atendMock = new Atendimento(jsonObject.get("result").getAsLong(), null, null, envelope.getSolicitarNovoAtendimento().getDados().getTipoAtend(), null, envelope.getSolicitarNovoAtendimento().getDados().getAssunto(), "Andamento");
                             // Set before notifying the activity so the activity's success handling
                             // sees the new current ticket.
                             chatCentral.setAtendimentoAtual(atendMock);

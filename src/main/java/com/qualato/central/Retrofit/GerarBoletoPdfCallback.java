@@ -59,10 +59,10 @@ public class GerarBoletoPdfCallback extends GenericCallback {
         });
     }
 
-    public void gerarContratoPdf(EnvelopeGerarContratoPDF envelopeGerarBoletoPdf, boolean isShowDialog){
+    public void gerarContratoPdf(EnvelopeGerarContratoPDF envelopeGerarContratoPdf, boolean isShowDialog){
         final ProgressDialog progressDialog = criarProgressDialog(mActivity.getString(R.string.aguarde), mActivity.getString(R.string.gerando_contrato));
         APIService service = ModuloRetrofit.getService(APIService.class, hostBase);
-        service.call(envelopeGerarBoletoPdf).enqueue(new Callback<JsonObject>() {
+        service.call(envelopeGerarContratoPdf).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();

@@ -10,5 +10,5 @@ import retrofit2.http.POST;
 public interface CartoesListarService {
 
     @POST(APIService.CAMINHO)
-    Call<JsonObject> enviarListarInformacoesCliente(@Body EnvelopeCartoesListar envelope);
+    Call<JsonObject> enviarCartoesListar(@Body EnvelopeCartoesListar envelope);
 }

@@ -9,7 +9,7 @@ public class EnvelopeSolicitarNovoAtendimento {
         this.solicitarNovoAtendimento = solicitarNovoAtendimento;
     }
 
-    public SolicitarNovoAtendimento getSolicits() {
+    public SolicitarNovoAtendimento getSolicitarNovoAtendimento() {
         return solicitarNovoAtendimento;
     }
 }

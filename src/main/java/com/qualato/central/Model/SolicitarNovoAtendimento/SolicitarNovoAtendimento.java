@@ -12,7 +12,7 @@ public class SolicitarNovoAtendimento {
         this.dados = dados;
     }
 
-    public DadosSolicitarNovoAtendimento getDads() {
+    public DadosSolicitarNovoAtendimento getDados() {
         return dados;
     }
 }
